@@ -59,7 +59,7 @@ public class PhotoApplication extends MultiDexApplication {
             ScanConfig.setRecoveryPath(FileUtil.getRecorderDir());
             UMConfigure.init(this, AppInfoUtils.metadata("UMENG_KEY"), AppInfoUtils.metadata("UMENG_CHANNEL"), UMConfigure.DEVICE_TYPE_PHONE, "");
             RequestConfig requestConfig = new RequestConfig.Build()
-                    .setBaseUrl("http://api.photo-service.example:8096")
+                    .setBaseUrl(System.getProperty("oldphoto.baseUrl", "http://api.photo-service.example:8096"))
                     .setApplication("zpxf")
                     .setAgencyChannel(AppInfoUtils.metadata("AGENCY_CHANNEL"))
                     .setAppMarket(AppInfoUtils.metadata("UMENG_CHANNEL"))

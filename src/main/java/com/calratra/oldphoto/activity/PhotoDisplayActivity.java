@@ -18,7 +18,7 @@ import com.calratra.oldphoto.R;
 import com.calratra.oldphoto.base.BaseActivity;
 import com.calratra.oldphoto.imagestore.bean.ScannResult;
 import com.calratra.oldphoto.ui.CheckImageView;
-import com.calratra.oldphoto.utils.LogUtils;
+import com.calratra.network.utils.LogUtils;
 import com.calratra.oldphoto.viewmodel.ScannResultLiveData;
 
 /**

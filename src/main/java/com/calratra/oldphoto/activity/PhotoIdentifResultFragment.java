@@ -23,7 +23,7 @@ import com.calratra.oldphoto.bean.PayResult;
 import com.calratra.oldphoto.event.BitmapCompressEvent;
 import com.calratra.oldphoto.event.PaySuccessEvent;
 import com.calratra.oldphoto.utils.KeyboradUtils;
-import com.calratra.oldphoto.utils.LogUtils;
+import com.calratra.network.utils.LogUtils;
 import com.calratra.oldphoto.utils.RecyclerViewUtils;
 import com.calratra.oldphoto.utils.ResourceUtils;
 import com.calratra.oldphoto.utils.ToastUtils;

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.calratra.oldphoto.R;
 import com.calratra.oldphoto.base.BaseFragment;
 import com.calratra.oldphoto.utils.FileUtil;
-import com.calratra.oldphoto.utils.LogUtils;
+import com.calratra.network.utils.LogUtils;
 import com.calratra.oldphoto.utils.ResourceUtils;
 import com.calratra.oldphoto.utils.ToastUtils;
 import com.calratra.oldphoto.utils.ViewUtils;

@@ -13,7 +13,7 @@ import com.calratra.oldphoto.imagestore.bean.ScannResult;
 import java.util.List;
 
 @Dao
-@TypeConverters((TypeCovert.class))
+@TypeConverters(TypeCovert.class)
 public interface RecoveryResultDao {
     /**
      * ABORT: one conflicting id fails the call, and the whole list rolls back with it.

@@ -66,7 +66,7 @@ public class LoginViewModel extends BaseViewModel{
 
     public void registeredByVerification(String mobile, String verificationCode, String password) {
         AppExecutors.runNetworkIO(() -> {
-            DataResponse<RegisterRes> result = HttpUtils.register(mobile, verificationCode, password);
+            DataResponse<RegisterRes> result = HttpUtils.register(mobile, password, verificationCode);
             registeredLiveData.postValue(result);
         });
     }

@@ -27,7 +27,7 @@ import com.calratra.oldphoto.base.BaseViewModel;
 import com.calratra.oldphoto.base.SingleLiveEvent;
 import com.calratra.oldphoto.bean.WxPayAppOrderResult;
 import com.calratra.oldphoto.utils.CheckUtils;
-import com.calratra.oldphoto.utils.LogUtils;
+import com.calratra.network.utils.LogUtils;
 import com.calratra.oldphoto.utils.SPUtils;
 import com.calratra.oldphoto.utils.ToastUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;

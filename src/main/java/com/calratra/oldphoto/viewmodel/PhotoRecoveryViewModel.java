@@ -19,7 +19,7 @@ import com.calratra.oldphoto.imagestore.listener.ScannListener;
 import com.calratra.oldphoto.imagestore.task.RecoverTask;
 import com.calratra.oldphoto.imagestore.task.ScannTask;
 import com.calratra.oldphoto.repository.PhotoRecoveryRepository;
-import com.calratra.oldphoto.utils.LogUtils;
+import com.calratra.network.utils.LogUtils;
 import com.calratra.oldphoto.utils.ToastUtils;
 
 import java.util.List;

@@ -30,7 +30,7 @@ import com.calratra.oldphoto.base.BaseActivity;
 import com.calratra.oldphoto.bean.PayResult;
 import com.calratra.oldphoto.bean.WxPayAppOrderResult;
 import com.calratra.oldphoto.event.PaySuccessEvent;
-import com.calratra.oldphoto.utils.LogUtils;
+import com.calratra.network.utils.LogUtils;
 import com.calratra.oldphoto.utils.SPUtils;
 import com.calratra.oldphoto.utils.StatusBarUtil;
 import com.calratra.oldphoto.utils.ToastUtils;

@@ -11,7 +11,7 @@ import com.calratra.oldphoto.imagestore.bean.ScannResult;
 import com.calratra.oldphoto.imagestore.filter.ScanningFilter;
 import com.calratra.oldphoto.imagestore.listener.ScannListener;
 import com.calratra.oldphoto.utils.FileUtil;
-import com.calratra.oldphoto.utils.LogUtils;
+import com.calratra.network.utils.LogUtils;
 
 import java.io.File;
 import java.lang.reflect.Method;

@@ -1,0 +1,8 @@
+package com.calratra.network.res;
+
+/**
+ * Declares no fields, so it carries no response data.
+ */
+public class VerificationRes {
+
+}

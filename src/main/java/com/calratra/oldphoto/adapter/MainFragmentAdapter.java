@@ -1,0 +1,32 @@
+package com.calratra.oldphoto.adapter;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages over a fixed list of fragments.
+ */
+public class MainFragmentAdapter extends FragmentPagerAdapter {
+
+    private final List<Fragment> mList;
+
+    public MainFragmentAdapter(@NonNull FragmentManager fm, List<Fragment> list) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        mList = list;
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
+}

@@ -1,0 +1,28 @@
+package com.calratra.oldphoto.base;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Dialog fragment whose subclasses supply their content view through innerCreateView; the window
+ * background is made transparent so the layout's own shape shows.
+ */
+public abstract class BaseDialogFragment extends DialogFragment {
+
+    public abstract View innerCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState);
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        return innerCreateView(inflater, container, savedInstanceState);
+    }
+}

@@ -1,0 +1,46 @@
+package com.calratra.oldphoto.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Settings kept in SharedPreferences, typed by the value stored or by the default read with.
+ */
+public class SPUtils {
+
+    private static final String FILE_NAME = "share_data";
+
+    private static SharedPreferences getSp() {
+        return ContextUtils.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static void setParam(String key, Object value) {
+        SharedPreferences.Editor editor = getSp().edit();
+        if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else if (value instanceof Float) {
+            editor.putFloat(key, (Float) value);
+        } else {
+            editor.putString(key, value == null ? null : value.toString());
+        }
+        editor.apply();
+    }
+
+    public static Object getParam(String key, Object defaultValue) {
+        SharedPreferences sp = getSp();
+        if (defaultValue instanceof Boolean) {
+            return sp.getBoolean(key, (Boolean) defaultValue);
+        } else if (defaultValue instanceof Integer) {
+            return sp.getInt(key, (Integer) defaultValue);
+        } else if (defaultValue instanceof Long) {
+            return sp.getLong(key, (Long) defaultValue);
+        } else if (defaultValue instanceof Float) {
+            return sp.getFloat(key, (Float) defaultValue);
+        }
+        return sp.getString(key, (String) defaultValue);
+    }
+}
