@@ -63,6 +63,10 @@ public class PhotoIdentifStepFragment extends BaseFragment<PhotoIdentifViewModel
     }
     @Override
     protected void initData() {
+        // initView has already closed the screen when there is no path
+        if (TextUtils.isEmpty(imagePath)) {
+            return;
+        }
         // gif is passed on uncompressed (up to 10MB); other supported formats are compressed first
         switch (FileUtil.getExtension(new File(imagePath))) {
             case ".jpg":
