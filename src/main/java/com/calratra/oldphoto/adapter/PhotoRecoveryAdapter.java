@@ -52,9 +52,9 @@ public class PhotoRecoveryAdapter extends BaseQuickAdapter<ScannResult, PhotoRec
     @Override
     protected void convert(ViewHodler viewHolder, ScannResult item) {
 
-        // Read once at bind time; both click handlers report this value, not the position at click
-        // time.
-        final int position = viewHolder.getLayoutPosition();
+        // The item's index in the data, read once at bind time; both click handlers report it. Not
+        // the layout position, which counts a wrapping adapter's header rows.
+        final int position = getData().indexOf(item);
 
         imageFetcher.loadImage(new File(item.getPath()), viewHolder.mIvData);
 

@@ -229,7 +229,7 @@ public class ScannTask extends AsyncTask<String, ScannResult, Void> {
 
     /**
      * Bound to the Looper of the constructing thread. MSG_SCANN_RESULT re-posts itself every 10 ms
-     * while scanning or draining, forming the delivery loop.
+     * while queued, scanning or draining, forming the delivery loop.
      */
     private Handler mHandler=new Handler(){
         @Override
@@ -260,6 +260,10 @@ public class ScannTask extends AsyncTask<String, ScannResult, Void> {
                         }
                         // Keeps polling even when the queue is empty, since the worker may still
                         // publish.
+                        mHandler.sendEmptyMessageDelayed(MSG_SCANN_RESULT,DELAY_TAKE_RESULT);
+                    }else if(mScannState==1&&msg.what==MSG_SCANN_RESULT){
+                        // The worker has not started yet: the loop goes on until it starts or the
+                        // timeout ends it.
                         mHandler.sendEmptyMessageDelayed(MSG_SCANN_RESULT,DELAY_TAKE_RESULT);
                     }else if(mScannState==3){
                         ScannResult result=resultQueue.poll();
