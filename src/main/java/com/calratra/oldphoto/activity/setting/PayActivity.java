@@ -125,7 +125,7 @@ public class PayActivity extends BaseActivity<PayViewModel> {
                 // The items are appended, so a second successful query would list every product
                 // twice.
                 this.list.addAll(list);
-                adapter.setNewData(this.list);
+                adapter.setList(this.list);
             } else {
                 ToastUtils.showToast(response.getMessage());
             }

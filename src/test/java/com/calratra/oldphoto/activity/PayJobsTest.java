@@ -1,0 +1,159 @@
+package com.calratra.oldphoto.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calratra.network.res.LoginRes;
+import com.calratra.oldphoto.APPConfig;
+import com.calratra.oldphoto.R;
+import com.calratra.oldphoto.ShadowPayTask;
+import com.calratra.oldphoto.TestSupport;
+import com.calratra.oldphoto.activity.setting.PayActivity;
+import com.calratra.oldphoto.event.PaySuccessEvent;
+import com.calratra.oldphoto.event.PayTradeEvent;
+import com.calratra.oldphoto.utils.SPUtils;
+import com.calratra.oldphoto.wxapi.WXPayEntryActivity;
+import com.google.gson.Gson;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J24-J26: buying a membership on the member center and the pay screen, and WeChat's result. */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobsTest {
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final List<Object> subscribers = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        ShadowPayTask.paid = false;
+        TestSupport.BACKEND.set("config", "isAlipay", 1);
+        for (ActivityController<?> c : controllers) c.destroy(); // ends their EventBus subscriptions
+        subscribers.forEach(EventBus.getDefault()::unregister);
+    }
+
+    private <T extends Activity> T open(Class<T> type, int list) {
+        ActivityController<T> c;
+        synchronized (TestSupport.BACKEND) { // the stand-in answers after the first frame, as a server would
+            c = Robolectric.buildActivity(type).setup();
+        }
+        controllers.add(c);
+        RecyclerView rv = c.get().findViewById(list);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the frame that lays the rows out
+        return c.get();
+    }
+
+    /** Picks the year product (365 days) and pays; returns the screen. */
+    private <T extends Activity> T buyYear(Class<T> type, int list, int pay) {
+        T activity = open(type, list);
+        ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        activity.findViewById(pay).performClick();
+        return activity;
+    }
+
+    private static void assertVipForAYear() {
+        assertTrue(APPConfig.isVip());
+        // 365 days, not the first product's 30: the selected product was bought
+        LoginRes login = new Gson().fromJson((String) SPUtils.getParam("logininfo", ""), LoginRes.class);
+        assertTrue(login.getUserVo().getProductFeature().getExpireTime() > System.currentTimeMillis() + 300 * 86400000L);
+    }
+
+    /** Records the events posted on the app's EventBus while registered. */
+    public static class Events {
+        final List<Object> posted = new ArrayList<>();
+
+        @Subscribe
+        public void on(Object event) {
+            posted.add(event);
+        }
+    }
+
+    private Events listen() {
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        subscribers.add(events);
+        return events;
+    }
+
+    @Test
+    public void memberCenterAlipayPaidMakesVipAndCloses() {
+        TestSupport.registerAndLogin();
+        ShadowPayTask.paid = true;
+        Events events = listen();
+        MemberCenterActivity activity = buyYear(MemberCenterActivity.class, R.id.member_rv_data, R.id.member_tv_pay);
+        TestSupport.waitFor(activity::isFinishing);
+        assertVipForAYear();
+        PayTradeEvent trade = (PayTradeEvent) events.posted.stream().filter(e -> e instanceof PayTradeEvent).findFirst().get();
+        assertTrue(trade.isSuccessFlag()); // what resumes recovery on PhotoRecoveryActivity
+    }
+
+    @Test
+    public void memberCenterAlipayUnpaidToastsAndStays() {
+        TestSupport.registerAndLogin();
+        MemberCenterActivity activity = buyYear(MemberCenterActivity.class, R.id.member_rv_data, R.id.member_tv_pay);
+        TestSupport.waitFor(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertFalse(APPConfig.isVip());
+    }
+
+    @Test
+    public void payActivityAlipayPaidMakesVipAndCloses() {
+        TestSupport.registerAndLogin();
+        ShadowPayTask.paid = true;
+        PayActivity activity = buyYear(PayActivity.class, R.id.recyclerview, R.id.tv_comfirm);
+        TestSupport.waitFor(activity::isFinishing);
+        assertVipForAYear();
+    }
+
+    @Test
+    public void wechatResultMakesOpenPayScreenPollTheOrder() throws Exception {
+        TestSupport.BACKEND.set("config", "isAlipay", 0); // Alipay off: WeChat is the method
+        TestSupport.registerAndLogin();
+        MemberCenterActivity activity = buyYear(MemberCenterActivity.class, R.id.member_rv_data, R.id.member_tv_pay);
+        TestSupport.waitFor(() -> "请先安装微信 ".equals(ShadowToast.getTextOfLatestToast()));
+        String order = TestSupport.BACKEND.getLastOrderId();
+        TestSupport.BACKEND.sendPaymentNotice(order); // what WeChat Pay's server would send
+
+        Events events = listen();
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(cancelled);
+        assertFalse(events.posted.stream().anyMatch(e -> e instanceof PaySuccessEvent));
+
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        entry.onResp(paid);
+        assertTrue(entry.isFinishing());
+        TestSupport.waitFor(activity::isFinishing);
+        assertVipForAYear();
+    }
+
+    @Test
+    public void payActivityWithoutWechatToasts() {
+        TestSupport.BACKEND.set("config", "isAlipay", 0);
+        TestSupport.registerAndLogin();
+        buyYear(PayActivity.class, R.id.recyclerview, R.id.tv_comfirm);
+        TestSupport.waitFor(() -> "请先安装微信 ".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
