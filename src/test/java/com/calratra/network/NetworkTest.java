@@ -21,6 +21,7 @@ import com.calratra.oldphoto.APPConfig;
 import com.calratra.oldphoto.TestSupport;
 import com.calratra.oldphoto.activity.LoginActivity2;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,11 @@ import java.util.Set;
 /** J27 and the network layer (HttpUtils through the real NetSDK) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
+
+    @Before
+    public void freshApplication() {
+        TestSupport.freshApplication();
+    }
 
     /** Records what a DownloadListener is told. */
     static class Download implements DownloadListener {

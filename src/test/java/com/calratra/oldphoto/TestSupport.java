@@ -3,19 +3,28 @@ package com.calratra.oldphoto;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.calratra.backend.BackendServer;
+import com.calratra.network.api.NetSDK;
 import com.calratra.network.data.DataResponse;
 import com.calratra.network.res.LoginRes;
 import com.calratra.network.utils.GsonUtils;
 import com.calratra.network.utils.HttpUtils;
+import com.calratra.oldphoto.utils.ContextUtils;
 import com.calratra.oldphoto.utils.SPUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.BindException;
 import java.net.URI;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /** Shared by the tests: the backend stand-in on the port the build names, and waiting helpers. */
 public final class TestSupport {
@@ -36,6 +45,21 @@ public final class TestSupport {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Call before each test. PhotoApplication keeps the first Application in a static field (set
+     * only while null) and adds a need-login listener per onCreate: right in a process, but
+     * Robolectric makes an Application per test. Points both at this test's Application, so
+     * preferences and started screens are its. ButterKnife re-enables clicks through a main-looper
+     * post that a test's end can drop: enable them again.
+     */
+    public static void freshApplication() {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(PhotoApplication.class, "context", app);
+        ContextUtils.init(app);
+        NetSDK.loginListeners.retainAll(Collections.singleton(NetSDK.loginListeners.get(NetSDK.loginListeners.size() - 1)));
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper until the condition holds; background work runs on real threads. */

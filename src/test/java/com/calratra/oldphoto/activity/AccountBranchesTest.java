@@ -33,7 +33,7 @@ public class AccountBranchesTest {
 
     @Before
     public void bind() {
-        AccountJobsTest.bindThisTestsApplication();
+        TestSupport.freshApplication();
     }
 
     private static void assertToast(String text) {

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,12 +27,10 @@ import com.calratra.network.api.NetSDK;
 import com.calratra.network.data.DataResponse;
 import com.calratra.network.utils.HttpUtils;
 import com.calratra.oldphoto.MainActivity;
-import com.calratra.oldphoto.PhotoApplication;
 import com.calratra.oldphoto.R;
 import com.calratra.oldphoto.TestSupport;
 import com.calratra.oldphoto.activity.login.StartActivity;
 import com.calratra.oldphoto.activity.setting.WebActivity;
-import com.calratra.oldphoto.utils.ContextUtils;
 import com.calratra.oldphoto.utils.SPUtils;
 import com.calratra.oldphoto.viewmodel.LoginViewModel;
 
@@ -48,10 +45,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.function.Supplier;
 
 /** Jobs J1-J7: launch, login, register, need-login and destroy account, driven as a user does. */
@@ -62,19 +57,7 @@ public class AccountJobsTest {
 
     @Before
     public void bind() {
-        bindThisTestsApplication();
-    }
-
-    /**
-     * PhotoApplication keeps the first Application in a static field (set only while null) and adds
-     * a need-login listener per onCreate: right in a process, but Robolectric makes an Application
-     * per test. Points both at this test's Application, so preferences and started screens are its.
-     */
-    static void bindThisTestsApplication() {
-        Application app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(PhotoApplication.class, "context", app);
-        ContextUtils.init(app);
-        NetSDK.loginListeners.retainAll(Collections.singleton(NetSDK.loginListeners.get(NetSDK.loginListeners.size() - 1)));
+        TestSupport.freshApplication();
     }
 
     @After

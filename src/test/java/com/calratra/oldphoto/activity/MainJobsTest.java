@@ -35,9 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 /** J8-J12: the main screen, its three tabs and the web pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +43,7 @@ public class MainJobsTest {
 
     @Before
     public void setUp() {
-        // ButterKnife re-enables clicks through a main-looper post that a test's end can drop
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        TestSupport.freshApplication();
     }
 
     @After

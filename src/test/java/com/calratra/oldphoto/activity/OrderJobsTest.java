@@ -36,6 +36,7 @@ import com.calratra.oldphoto.utils.FileUtil;
 import com.donkingliang.imageselector.ImageSelectorActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,11 @@ import java.util.concurrent.TimeUnit;
 /** J17-J19: my orders, the order detail and the admin's order detail against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
+
+    @Before
+    public void freshApplication() {
+        TestSupport.freshApplication();
+    }
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /** J17 as a user: 21 orders, 20 a page; load more appends the 21st, then "没有更多数据"; refresh reloads page 1

@@ -26,6 +26,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import java.util.List;
 /** J24-J26: buying a membership on the member center and the pay screen, and WeChat's result. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
+
+    @Before
+    public void freshApplication() {
+        TestSupport.freshApplication();
+    }
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private final List<Object> subscribers = new ArrayList<>();
 

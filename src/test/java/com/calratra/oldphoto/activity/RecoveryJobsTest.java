@@ -57,6 +57,7 @@ public class RecoveryJobsTest {
 
     @Before
     public void grant() {
+        TestSupport.freshApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 

@@ -49,7 +49,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 /** J13-J16: restoration screen, photo check, result page with charging off and on, retoucher. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +57,7 @@ public class RestorationJobsTest {
 
     @Before
     public void setUp() {
-        // ButterKnife re-enables clicks through a main-looper post that a test's end can drop
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        TestSupport.freshApplication();
     }
 
     @After

@@ -20,20 +20,41 @@ import com.calratra.oldphoto.activity.setting.WebActivity;
 import com.calratra.oldphoto.imagestore.bean.ScannResult;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Every screen of the manifest, every fragment and dialog fragment opens with its layout (a bound view is there). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
+
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
+    @Before
+    public void freshApplication() {
+        TestSupport.freshApplication();
+    }
+
+    /** The recovery screen observes shared scan results: close every screen opened here. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
+    }
 
     @Test
     public void everyScreenOpensWithItsLayout() throws Exception {
@@ -98,7 +119,9 @@ public class ScreensTest {
 
     /** Opens cls with the intent and checks the view (0: none). */
     private static Activity open(Intent intent, Class<? extends Activity> cls, int view) throws Exception {
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        OPENED.add(controller);
+        Activity activity = controller.get();
         ShadowLooper.idleMainLooper();
         if (view != 0) {
             assertNotNull(cls.getSimpleName(), activity.findViewById(view));
