@@ -1,9 +1,13 @@
 package com.calratra.oldphoto;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.calratra.backend.BackendServer;
@@ -77,6 +81,15 @@ public final class TestSupport {
             }
         }
         assertTrue("condition not reached in 10 s", condition.getAsBoolean());
+    }
+
+    /** The screen the activity started, after the main looper ran; asserts it is the given one. */
+    public static Intent started(Activity activity, Class<?> screen) {
+        waitFor(() -> true);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** A user name no other test has used. */

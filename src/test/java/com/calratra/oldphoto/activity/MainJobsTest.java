@@ -2,7 +2,6 @@ package com.calratra.oldphoto.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,14 +61,6 @@ public class MainJobsTest {
         TestSupport.waitFor(() -> true);
     }
 
-    private static Intent started(Activity activity, Class<?> screen) {
-        TestSupport.waitFor(() -> true);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static void swipeLeft(View view) {
         long t = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f, x = view.getWidth() - 10;
@@ -107,14 +98,14 @@ public class MainJobsTest {
         String[] titles = {"人工修复", "过爆相片优化", "夜景相片优化", "相片降噪", "相片去雾", "黑白相片上色"};
         for (int i = 0; i < ids.length; i++) {
             main.findViewById(ids[i]).performClick();
-            Intent intent = started(main, ArtificialRestorationActivity.class);
+            Intent intent = TestSupport.started(main, ArtificialRestorationActivity.class);
             Activity screen = Robolectric.buildActivity(ArtificialRestorationActivity.class, intent).setup().get();
             TestSupport.waitFor(() -> true);
             assertEquals(titles[i], ((TextView) screen.findViewById(R.id.tool_bar_tv_title)).getText().toString());
         }
         assertTrue(main.findViewById(R.id.main_tv_sys_album).isShown());
         main.findViewById(R.id.main_iv_phone_recovery).performClick();
-        started(main, PhotoRecoveryActivity.class);
+        TestSupport.started(main, PhotoRecoveryActivity.class);
     }
 
     @Test
@@ -138,7 +129,7 @@ public class MainJobsTest {
         list.layout(0, 0, 1080, 100000);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(20);
         row.itemView.findViewById(R.id.item_opus_iv_upload).performClick();
-        assertEquals("人工修复", started(main, ArtificialRestorationActivity.class)
+        assertEquals("人工修复", TestSupport.started(main, ArtificialRestorationActivity.class)
                 .getStringExtra(ArtificialRestorationActivity.TYPE_EXTRA));
     }
 
@@ -150,13 +141,13 @@ public class MainJobsTest {
         assertEquals("账号ID：" + name, ((TextView) main.findViewById(R.id.mine_tv_username)).getText().toString());
 
         main.findViewById(R.id.mine_tv_user_policy).performClick();
-        assertEquals(0, started(main, WebActivity.class).getIntExtra(WebActivity.EXTRA_TYPE, -1));
+        assertEquals(0, TestSupport.started(main, WebActivity.class).getIntExtra(WebActivity.EXTRA_TYPE, -1));
         main.findViewById(R.id.mine_tv_privacy_argement).performClick();
-        assertEquals(1, started(main, WebActivity.class).getIntExtra(WebActivity.EXTRA_TYPE, -1));
+        assertEquals(1, TestSupport.started(main, WebActivity.class).getIntExtra(WebActivity.EXTRA_TYPE, -1));
         main.findViewById(R.id.mine_tv_order).performClick();
-        started(main, MyOrderActivity.class);
+        TestSupport.started(main, MyOrderActivity.class);
         main.findViewById(R.id.mine_tv_destroy_account).performClick();
-        started(main, DestroyAccountActivity.class);
+        TestSupport.started(main, DestroyAccountActivity.class);
 
         main.findViewById(R.id.mine_tv_online_service).performClick();
         TestSupport.waitFor(() -> true);
@@ -173,7 +164,7 @@ public class MainJobsTest {
         assertNull(mine.getChildFragmentManager().findFragmentByTag(CustomServerDialog.class.getName()));
 
         main.findViewById(R.id.mine_tv_logout).performClick();
-        started(main, LoginActivity2.class);
+        TestSupport.started(main, LoginActivity2.class);
         assertTrue(main.isFinishing());
         assertEquals("", SPUtils.getParam("username", "x"));
         assertEquals("", SPUtils.getParam("userpassword", "x"));

@@ -91,14 +91,6 @@ public class RestorationJobsTest {
         return file;
     }
 
-    private static Intent started(Activity activity, Class<?> screen) {
-        TestSupport.waitFor(() -> true);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static PhotoIdentifActivity identify(String path, String type) {
         Intent intent = new Intent().putExtra("extra_image", path).putExtra("extra_moduel", type);
         return Robolectric.buildActivity(PhotoIdentifActivity.class, intent).setup().get();
@@ -150,10 +142,10 @@ public class RestorationJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         screen.findViewById(R.id.artifical_tv_upload).performClick();
-        Intent pick = started(screen, ImageSelectorActivity.class);
+        Intent pick = TestSupport.started(screen, ImageSelectorActivity.class);
         Intent picked = new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(photo.getPath())));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, picked);
-        Intent next = started(screen, PhotoIdentifActivity.class);
+        Intent next = TestSupport.started(screen, PhotoIdentifActivity.class);
         assertEquals(photo.getPath(), next.getStringExtra("extra_image"));
         assertEquals("相片去雾", next.getStringExtra("extra_moduel"));
     }
@@ -264,7 +256,7 @@ public class RestorationJobsTest {
         PhotoIdentifActivity identif = resultPage("人工修复");
         pay(identif, "");
         TestSupport.waitFor(identif::isFinishing);
-        started(identif, MatchRetoucherActivity.class);
+        TestSupport.started(identif, MatchRetoucherActivity.class);
         assertEquals("普通修复", orders(2).get(0).productName);
     }
 
