@@ -184,7 +184,7 @@ public class HeaderFootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         return gridLayoutManager.getSpanCount();
                     }
                     if (spanSizeLookup != null)
-                        return spanSizeLookup.getSpanSize(position);
+                        return spanSizeLookup.getSpanSize(position - getHeaderViewCount());
                     return 1;
                 }
             });

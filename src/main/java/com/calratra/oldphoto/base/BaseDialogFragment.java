@@ -8,11 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Dialog fragment whose subclasses supply their content view through innerCreateView; the window
- * background is made transparent so the layout's own shape shows.
+ * background is made transparent so the layout's own shape shows. Shown while the host's state is
+ * saved (a screen under another one, told of an event), it appears when the host starts again.
  */
 public abstract class BaseDialogFragment extends DialogFragment {
 
@@ -24,5 +27,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         return innerCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void show(@NonNull FragmentManager manager, @Nullable String tag) {
+        if (manager.isStateSaved()) {
+            manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
+        } else {
+            super.show(manager, tag);
+        }
     }
 }

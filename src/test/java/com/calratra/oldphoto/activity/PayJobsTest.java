@@ -16,7 +16,6 @@ import com.calratra.oldphoto.ShadowPayTask;
 import com.calratra.oldphoto.TestSupport;
 import com.calratra.oldphoto.activity.setting.PayActivity;
 import com.calratra.oldphoto.event.PaySuccessEvent;
-import com.calratra.oldphoto.event.PayTradeEvent;
 import com.calratra.oldphoto.utils.SPUtils;
 import com.calratra.oldphoto.wxapi.WXPayEntryActivity;
 import com.google.gson.Gson;
@@ -38,7 +37,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J24-J26: buying a membership on the member center and the pay screen, and WeChat's result. */
+/**
+ * J24-J26: buying a membership on the member center and the pay screen, and WeChat's result. A paid
+ * member center, reached from the recovery screen, is RecoveryJobsTest's J24 test.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 
@@ -57,7 +59,8 @@ public class PayJobsTest {
         subscribers.forEach(EventBus.getDefault()::unregister);
     }
 
-    private <T extends Activity> T open(Class<T> type, int list) {
+    /** Opens the screen once its two products are listed, picks the year product (365 days) and pays. */
+    static <T extends Activity> T buyYear(List<ActivityController<?>> controllers, Class<T> type, int list, int pay) {
         ActivityController<T> c;
         synchronized (TestSupport.BACKEND) { // the stand-in answers after the first frame, as a server would
             c = Robolectric.buildActivity(type).setup();
@@ -66,18 +69,12 @@ public class PayJobsTest {
         RecyclerView rv = c.get().findViewById(list);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the frame that lays the rows out
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        c.get().findViewById(pay).performClick();
         return c.get();
     }
 
-    /** Picks the year product (365 days) and pays; returns the screen. */
-    private <T extends Activity> T buyYear(Class<T> type, int list, int pay) {
-        T activity = open(type, list);
-        ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(1).itemView.performClick();
-        activity.findViewById(pay).performClick();
-        return activity;
-    }
-
-    private static void assertVipForAYear() {
+    static void assertVipForAYear() {
         assertTrue(APPConfig.isVip());
         // 365 days, not the first product's 30: the selected product was bought
         LoginRes login = new Gson().fromJson((String) SPUtils.getParam("logininfo", ""), LoginRes.class);
@@ -102,21 +99,9 @@ public class PayJobsTest {
     }
 
     @Test
-    public void memberCenterAlipayPaidMakesVipAndCloses() {
-        TestSupport.registerAndLogin();
-        ShadowPayTask.paid = true;
-        Events events = listen();
-        MemberCenterActivity activity = buyYear(MemberCenterActivity.class, R.id.member_rv_data, R.id.member_tv_pay);
-        TestSupport.waitFor(activity::isFinishing);
-        assertVipForAYear();
-        PayTradeEvent trade = (PayTradeEvent) events.posted.stream().filter(e -> e instanceof PayTradeEvent).findFirst().get();
-        assertTrue(trade.isSuccessFlag()); // what resumes recovery on PhotoRecoveryActivity
-    }
-
-    @Test
     public void memberCenterAlipayUnpaidToastsAndStays() {
         TestSupport.registerAndLogin();
-        MemberCenterActivity activity = buyYear(MemberCenterActivity.class, R.id.member_rv_data, R.id.member_tv_pay);
+        MemberCenterActivity activity = buyYear(controllers, MemberCenterActivity.class, R.id.member_rv_data, R.id.member_tv_pay);
         TestSupport.waitFor(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertFalse(APPConfig.isVip());
@@ -126,7 +111,7 @@ public class PayJobsTest {
     public void payActivityAlipayPaidMakesVipAndCloses() {
         TestSupport.registerAndLogin();
         ShadowPayTask.paid = true;
-        PayActivity activity = buyYear(PayActivity.class, R.id.recyclerview, R.id.tv_comfirm);
+        PayActivity activity = buyYear(controllers, PayActivity.class, R.id.recyclerview, R.id.tv_comfirm);
         TestSupport.waitFor(activity::isFinishing);
         assertVipForAYear();
     }
@@ -135,7 +120,7 @@ public class PayJobsTest {
     public void wechatResultMakesOpenPayScreenPollTheOrder() throws Exception {
         TestSupport.BACKEND.set("config", "isAlipay", 0); // Alipay off: WeChat is the method
         TestSupport.registerAndLogin();
-        MemberCenterActivity activity = buyYear(MemberCenterActivity.class, R.id.member_rv_data, R.id.member_tv_pay);
+        MemberCenterActivity activity = buyYear(controllers, MemberCenterActivity.class, R.id.member_rv_data, R.id.member_tv_pay);
         TestSupport.waitFor(() -> "请先安装微信 ".equals(ShadowToast.getTextOfLatestToast()));
         String order = TestSupport.BACKEND.getLastOrderId();
         TestSupport.BACKEND.sendPaymentNotice(order); // what WeChat Pay's server would send
@@ -159,7 +144,7 @@ public class PayJobsTest {
     public void payActivityWithoutWechatToasts() {
         TestSupport.BACKEND.set("config", "isAlipay", 0);
         TestSupport.registerAndLogin();
-        buyYear(PayActivity.class, R.id.recyclerview, R.id.tv_comfirm);
+        buyYear(controllers, PayActivity.class, R.id.recyclerview, R.id.tv_comfirm);
         TestSupport.waitFor(() -> "请先安装微信 ".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

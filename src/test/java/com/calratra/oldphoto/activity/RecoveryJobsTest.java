@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -14,12 +15,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratra.network.data.DataResponse;
 import com.calratra.network.res.CreateOrderRes;
 import com.calratra.network.utils.HttpUtils;
 import com.calratra.oldphoto.R;
+import com.calratra.oldphoto.ShadowPayTask;
 import com.calratra.oldphoto.TestSupport;
 import com.calratra.oldphoto.db.ImageDatabase;
 import com.calratra.oldphoto.imagestore.ScanConfig;
@@ -53,6 +56,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class RecoveryJobsTest {
     private ActivityController<PhotoRecoveryActivity> controller;
+    private final List<ActivityController<?>> centers = new ArrayList<>();
     private PhotoRecoveryActivity activity;
 
     @Before
@@ -65,6 +69,8 @@ public class RecoveryJobsTest {
     @After
     public void close() {
         if (controller != null) controller.pause().stop().destroy();
+        centers.forEach(ActivityController::destroy); // ends their EventBus subscriptions
+        ShadowPayTask.paid = false;
     }
 
     /** Waits while the main looper's clock runs on, so delayed posts and the scan's polling proceed. */
@@ -178,6 +184,10 @@ public class RecoveryJobsTest {
         image("notes.txt", 50);
         open();
         assertEquals(set("big.jpg", "huge.webp", "mid.png"), scanned());
+        // the header takes the row, then one photo a cell: the last is not given a row of its own
+        RecyclerView grid = activity.findViewById(R.id.recovery_rv_data);
+        GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) grid.getLayoutManager()).getSpanSizeLookup();
+        assertEquals(Arrays.asList(4, 1, 1, 1), Arrays.asList(spans.getSpanSize(0), spans.getSpanSize(1), spans.getSpanSize(2), spans.getSpanSize(3)));
 
         filter(0);
         assertEquals(set("big.jpg", "huge.webp", "mid.png", "small.jpg"), scanned());
@@ -253,15 +263,26 @@ public class RecoveryJobsTest {
         item(0, R.id.item_view_bi).performClick();
         activity.findViewById(R.id.cb_all_select).performClick();
         recoverNow();
-        await(() -> ShadowDialog.getLatestDialog() != null
-                && "照片已恢复".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_tv_title)));
+        await(() -> "照片已恢复".equals(finishText()));
         assertEquals(set("a.jpg", "b.png", "c.jpg"), recovered());
         await(() -> unrecovered(user).isEmpty());
+        assertHistoryLists(3);
+    }
+
+    /** "已恢复" opens the history, which lists as many of this user's recovered photos. */
+    private void assertHistoryLists(int count) {
         activity.findViewById(R.id.tool_bar_tv_right).performClick();
         RecoveredHistoryActivity history = Robolectric.buildActivity(RecoveredHistoryActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         RecyclerView list = history.findViewById(R.id.recovered_rv_data);
-        await(() -> list.getAdapter().getItemCount() == 3);
+        await(() -> list.getAdapter().getItemCount() == count);
+    }
+
+    /** The title of the latest dialog, if it is the recovery's progress dialog. */
+    private static String finishText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView title = dialog == null ? null : dialog.findViewById(R.id.dialog_tv_title);
+        return title == null ? null : title.getText().toString();
     }
 
     @Test
@@ -285,17 +306,37 @@ public class RecoveryJobsTest {
         assertEquals(Collections.emptySet(), recovered());
     }
 
+    /**
+     * J24 from J22: a non-member is sent to the member center, above the recovery screen, which
+     * Android stops with its state saved. Paying there resumes the recovery on that screen.
+     */
     @Test
-    public void nonVipIsSentToMemberCenter() throws Exception {
-        TestSupport.registerAndLogin();
+    public void j24NonVipPaysInMemberCenterAndTheRecoveryResumes() throws Exception {
+        String user = TestSupport.registerAndLogin();
         image("a.jpg", 30);
+        image("b.png", 40);
+        image("c.jpg", 50);
         open();
-        scanned();
+        assertEquals(3, scanned().size());
         item(0, R.id.item_view_bi).performClick();
+        item(2, R.id.item_view_bi).performClick();
+        List<ScannResult> found = ScannResultLiveData.getInstance().getmList();
+        Set<String> selected = set(found.get(0).getName(), found.get(2).getName());
         recoverNow();
-        assertEquals(MemberCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.started(activity, MemberCenterActivity.class);
         assertEquals(null, ShadowDialog.getLatestDialog());
         assertEquals(Collections.emptySet(), recovered());
+
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        ShadowPayTask.paid = true;
+        MemberCenterActivity center = PayJobsTest.buyYear(centers, MemberCenterActivity.class, R.id.member_rv_data, R.id.member_tv_pay);
+        await(center::isFinishing);
+        PayJobsTest.assertVipForAYear();
+        controller.restart().resume();
+        await(() -> "照片已恢复".equals(finishText()));
+        assertEquals(selected, recovered());
+        await(() -> unrecovered(user).isEmpty());
+        assertHistoryLists(2);
     }
 
     @Test
