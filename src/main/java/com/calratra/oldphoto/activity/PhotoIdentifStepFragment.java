@@ -90,8 +90,8 @@ public class PhotoIdentifStepFragment extends BaseFragment<PhotoIdentifViewModel
                     },1000);
                 }
                 break;
-            // Matching is exact and case-sensitive against the labels above, which include the
-            // leading dot.
+            // Matching is exact against the labels above, which include the leading dot;
+            // getExtension gives the extension in lower case, so .JPG matches .jpg.
             default:
                setResult("图片格式不符合要求。(图片格式：jpg,jpeg,png,gif,webp)");
         }

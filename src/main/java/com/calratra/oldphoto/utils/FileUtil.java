@@ -76,12 +76,12 @@ public class FileUtil {
     }
 
     /**
-     * The extension with its dot, as written, e.g. ".jpg"; "" when the name has none.
+     * The extension with its dot, in lower case, e.g. ".jpg" for "IMG_1.JPG"; "" when the name has none.
      */
     public static String getExtension(File file) {
         String name = file.getName();
         int dot = name.lastIndexOf('.');
-        return dot < 0 ? "" : name.substring(dot);
+        return dot < 0 ? "" : name.substring(dot).toLowerCase(Locale.ROOT);
     }
 
     /**

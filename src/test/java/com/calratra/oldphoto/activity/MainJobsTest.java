@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -163,7 +165,13 @@ public class MainJobsTest {
         TestSupport.waitFor(() -> true);
         assertNull(mine.getChildFragmentManager().findFragmentByTag(CustomServerDialog.class.getName()));
 
-        main.findViewById(R.id.mine_tv_logout).performClick();
+        View logout = main.findViewById(R.id.mine_tv_logout);
+        logout.requestRectangleOnScreen(new Rect(0, 0, logout.getWidth(), logout.getHeight()), true);
+        ViewGroup page = (ViewGroup) mine.requireView();
+        Rect row = new Rect(0, 0, logout.getWidth(), logout.getHeight());
+        page.offsetDescendantRectToMyCoords(logout, row);
+        assertTrue("the last row scrolls into the page", row.bottom - page.getScrollY() <= page.getHeight());
+        logout.performClick();
         TestSupport.started(main, LoginActivity2.class);
         assertTrue(main.isFinishing());
         assertEquals("", SPUtils.getParam("username", "x"));

@@ -164,7 +164,7 @@ public class RestorationJobsTest {
 
     @Test
     public void j14JpgIsCompressedForTheResultPage() throws IOException {
-        File jpg = image("big.jpg", Bitmap.CompressFormat.JPEG);
+        File jpg = image("IMG_0001.JPG", Bitmap.CompressFormat.JPEG); // a camera's name, upper case
         PhotoIdentifActivity identif = identify(jpg.getPath(), "人工修复");
         TestSupport.waitFor(() -> page(identif) == 1);
         assertNotEquals(jpg.getPath(), identif.compressPath);
