@@ -99,6 +99,15 @@ public class RecoveryJobsTest {
         return name;
     }
 
+    /** Writes three photos over 20 KB and opens the screen once the scan lists them. */
+    private void openOnThreePhotos() throws IOException {
+        image("a.jpg", 30);
+        image("b.png", 40);
+        image("c.jpg", 50);
+        open();
+        assertEquals(3, scanned().size());
+    }
+
     private void open() {
         controller = Robolectric.buildActivity(PhotoRecoveryActivity.class).setup();
         activity = controller.get();
@@ -255,11 +264,7 @@ public class RecoveryJobsTest {
     @Test
     public void j22VipRecoversTheSelectionIntoTheFolderAndTheDatabase() throws Exception {
         String user = vip();
-        image("a.jpg", 30);
-        image("b.png", 40);
-        image("c.jpg", 50);
-        open();
-        assertEquals(3, scanned().size());
+        openOnThreePhotos();
         item(0, R.id.item_view_bi).performClick();
         activity.findViewById(R.id.cb_all_select).performClick();
         recoverNow();
@@ -313,11 +318,7 @@ public class RecoveryJobsTest {
     @Test
     public void j24NonVipPaysInMemberCenterAndTheRecoveryResumes() throws Exception {
         String user = TestSupport.registerAndLogin();
-        image("a.jpg", 30);
-        image("b.png", 40);
-        image("c.jpg", 50);
-        open();
-        assertEquals(3, scanned().size());
+        openOnThreePhotos();
         item(0, R.id.item_view_bi).performClick();
         item(2, R.id.item_view_bi).performClick();
         List<ScannResult> found = ScannResultLiveData.getInstance().getmList();
