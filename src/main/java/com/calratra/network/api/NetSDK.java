@@ -56,13 +56,14 @@ public class NetSDK
     }
 
     /**
-     * Calls every registered listener on the caller's thread, in the order they were added.
+     * Calls every registered listener on the caller's thread, in the order they were added. The
+     * loop walks a snapshot, so a listener that removes itself does not make the next one skipped.
      */
     public synchronized static void needLogin()
     {
-        for (int i = 0; i < loginListeners.size(); i++)
+        for (NeedLoginListener listener : loginListeners)
         {
-            loginListeners.get(i).needLogin();
+            listener.needLogin();
         }
     }
 

@@ -29,10 +29,11 @@ public class LogUtils {
     }
 
     private static void getMethodNames(StackTraceElement[] sElements) {
-        content = sElements[1].getFileName();
+        // 0 is isDebug and 1 the logging method, so 2 is the caller.
+        content = sElements[2].getFileName();
         className = TAG;
-        methodName = sElements[1].getMethodName();
-        lineNumber = sElements[1].getLineNumber();
+        methodName = sElements[2].getMethodName();
+        lineNumber = sElements[2].getLineNumber();
     }
 
     private static boolean isDebug() {
@@ -96,7 +97,8 @@ public class LogUtils {
                 try {
                     sb.append((char) Integer.parseInt(str, 16));
                 } catch (NumberFormatException e) {
-                    e.fillInStackTrace();
+                    // Not an escape: the six characters stay as they are.
+                    sb.append(input, i, i + 6);
                 }
                 i = i + 6;
             } else {

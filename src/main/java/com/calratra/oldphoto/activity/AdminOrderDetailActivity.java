@@ -204,11 +204,14 @@ public class AdminOrderDetailActivity extends BaseActivity<OrderViewModel> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results from the image selector that carry data are handled. The first selected
-        // path is uploaded with the order id and photo image id.
-        if (requestCode == REQUEST_CODE_CAMERA && data != null) {
+        // Only results from the image selector that carry a picked path are handled. The first
+        // selected path is uploaded with the order id and photo image id.
+        if (requestCode == REQUEST_CODE_CAMERA && resultCode == RESULT_OK && data != null) {
             ArrayList<String> images = data.getStringArrayListExtra(
                     ImageSelector.SELECT_RESULT);
+            if (images == null || images.isEmpty()) {
+                return;
+            }
             mViewModel.updatePhotoRepairOrder(images.get(0), orderDetail.id, orderDetail.photoImageId);
             boolean isCameraImage = data.getBooleanExtra(
                     ImageSelector.IS_CAMERA_IMAGE, false);

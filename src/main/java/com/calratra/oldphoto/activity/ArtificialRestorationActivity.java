@@ -214,9 +214,13 @@ public class ArtificialRestorationActivity extends BaseActivity<ArtificalViewMod
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_CAMERA && data != null) {
+        if (requestCode == REQUEST_CODE_CAMERA && resultCode == RESULT_OK && data != null) {
             ArrayList<String> images = data.getStringArrayListExtra(
                     ImageSelector.SELECT_RESULT);
+            // Nothing picked: the screen stays as it is.
+            if (images == null || images.isEmpty()) {
+                return;
+            }
             // The first picked path and the operation type go on to the identification screen.
             PhotoIdentifActivity.startAction(mActivity, images.get(0), mType);
             boolean isCameraImage = data.getBooleanExtra(

@@ -65,8 +65,8 @@ public class CustomFilterSizeDialog extends BaseDialogFragment {
                     ToastUtils.showToast("请输入值");
                     return;
                 }
-                // Only the exact text "0" is rejected here.
-                if ("0".equals(value) || "0".equals(value2)) {
+                // Zero, however many digits it is written with, is rejected here.
+                if (value.matches("0+") || value2.matches("0+")) {
                     ToastUtils.showToast("请输入大于0的值");
                     return;
                 }
@@ -74,15 +74,21 @@ public class CustomFilterSizeDialog extends BaseDialogFragment {
                 // onSelect(800, -1).
                 int width = -1;
                 int height = -1;
-                if (!TextUtils.isEmpty(value) && !TextUtils.isEmpty(value2)) {
-                    width = Integer.valueOf(value);
-                    height = Integer.valueOf(value2);
-                }else {
-                    if (!TextUtils.isEmpty(value)) {
+                try {
+                    if (!TextUtils.isEmpty(value) && !TextUtils.isEmpty(value2)) {
                         width = Integer.valueOf(value);
-                    }else {
                         height = Integer.valueOf(value2);
+                    }else {
+                        if (!TextUtils.isEmpty(value)) {
+                            width = Integer.valueOf(value);
+                        }else {
+                            height = Integer.valueOf(value2);
+                        }
                     }
+                } catch (NumberFormatException e) {
+                    // A number too large for an int.
+                    ToastUtils.showToast("请输入正确的值");
+                    return;
                 }
                 // With no listener set, confirming only validates the input.
                 if (selectListener != null) {

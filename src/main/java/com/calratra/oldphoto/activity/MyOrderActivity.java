@@ -69,8 +69,10 @@ public class MyOrderActivity extends BaseActivity<OrderViewModel> {
         });
         mSRefresh.setOnRefreshListener(refreshLayout -> {
             // The list is emptied before refreshing because the observer only appends. Without
-            // this, each pull-to-refresh would duplicate every row.
+            // this, each pull-to-refresh would duplicate every row. The adapter is told at once,
+            // so no row of the old list can be tapped while the request is pending.
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             mViewModel.refresh();
         });
         // Load-more keeps the existing rows, and the observer appends the next page.

@@ -223,10 +223,13 @@ public class OrderDetailActivity extends BaseActivity<OrderViewModel> {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==REQUEST_CODE_CAMERA){
-            if(data!=null){
+            if(resultCode==RESULT_OK&&data!=null){
                 // Paths arrive under "select_result". The first one is uploaded with the order's
                 // id and photoImageId.
                 ArrayList<String> images = data.getStringArrayListExtra("select_result");
+                if(images==null||images.isEmpty()){
+                    return;
+                }
                 mViewModel.updatePhotoRepairOrder(images.get(0),orderDetail.id,orderDetail.photoImageId);
                 data.getBooleanExtra("is_camera_image", false);
             }

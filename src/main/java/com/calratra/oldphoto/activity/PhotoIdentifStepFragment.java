@@ -128,8 +128,10 @@ public class PhotoIdentifStepFragment extends BaseFragment<PhotoIdentifViewModel
 
     @Override
     public void onDestroyView() {
-        // Stops the rotation started in initView before the views go away.
+        // Stops the rotation started in initView before the views go away, and drops the gif's
+        // pending page change.
         mIvProgress.clearAnimation();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
@@ -147,6 +149,10 @@ public class PhotoIdentifStepFragment extends BaseFragment<PhotoIdentifViewModel
         CompressImageImpl.of(mActivity, config, arrayList, new CompressImage.CompressListener() {
             @Override
             public void onCompressSuccess(ArrayList<TImage> images) {
+                // The screen may have been left while compressing.
+                if (getView() == null) {
+                    return;
+                }
                 // Only one image was queued, so index 0 is that image.
                 String path = images.get(0).getCompressPath();
                 LogUtils.e("图片压缩框架 " + path);
@@ -155,6 +161,9 @@ public class PhotoIdentifStepFragment extends BaseFragment<PhotoIdentifViewModel
 
             @Override
             public void onCompressFailed(ArrayList<TImage> images, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 setResult(msg);
             }
         }).compress();

@@ -496,7 +496,7 @@ public class PhotoRecoveryActivity extends BaseActivity<PhotoRecoveryViewModel> 
                 // scrolls back to the top.
                 mList.clear();
                 mAdapter.notifyDataSetChanged();
-                mRvData.scrollTo(0, 0);
+                mRvData.scrollToPosition(0);
             }
         });
 

@@ -116,7 +116,7 @@ public class RecoveredHistoryActivity extends BaseActivity<RecoveredHistoryViewM
                     // The old size is the position of the first new item.
                     int count=mList.size();
                     mList.addAll(scannResults);
-                    mAdapter.notifyItemInserted(count);
+                    mAdapter.notifyItemRangeInserted(count, scannResults.size());
                 } else {
                     mTvEmpty.setVisibility(View.VISIBLE);
                     mRv.setVisibility(View.GONE);

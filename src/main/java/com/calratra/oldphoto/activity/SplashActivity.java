@@ -134,7 +134,10 @@ public class SplashActivity extends BaseActivity<AccountViewModel> {
                                 MainActivity.startAction(mActivity);
                                 finishThis();
                             } else {
+                                // The stored login no longer works: the user logs in again.
                                 ToastUtils.showToast(loginResDataResponse.getMessage());
+                                LoginActivity2.startAction(mActivity);
+                                finishThis();
                             }
                         });
                     } else {

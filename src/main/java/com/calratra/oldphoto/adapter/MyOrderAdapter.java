@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -27,10 +29,12 @@ public class MyOrderAdapter extends BaseQuickAdapter<QueryPhotoRepairOrderRes.Or
         holder.mTvDate.setText(data.createTime);
         holder.mTvAmount.setText("￥" + data.price);
 
-        // For an empty or null URL nothing is loaded, and the image view keeps whatever it showed
-        // before.
+        // For an empty or null URL nothing is loaded, and a recycled row's earlier picture or
+        // pending load is cleared.
         if (!TextUtils.isEmpty(data.imageUrlOne)) {
             Glide.with(getContext()).load(data.imageUrlOne).into(holder.mIvTip);
+        } else {
+            Glide.with(getContext()).clear(holder.mIvTip);
         }
 
         /* 文本显示 */
@@ -53,11 +57,13 @@ public class MyOrderAdapter extends BaseQuickAdapter<QueryPhotoRepairOrderRes.Or
         }
 
         // The position is read at click time, so it stays correct after items move without a
-        // rebind.
+        // rebind. A row whose data was cleared has no position, and its tap is ignored.
         holder.mTvDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setOnItemChildClick(holder.mTvDetail, holder.getAdapterPosition());
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    setOnItemChildClick(holder.mTvDetail, holder.getAdapterPosition());
+                }
             }
         });
     }

@@ -14,7 +14,7 @@ import com.calratra.oldphoto.imagestore.bean.ScannResult;
  */
 @Database(entities = {ScannResult.class}, version = 11, exportSchema = false)
 public abstract class ImageDatabase extends RoomDatabase {
-    private static ImageDatabase imageDatabase;
+    private static volatile ImageDatabase imageDatabase;
 
     // Built once from the application context so no activity is held; later callers' contexts are
     // ignored.

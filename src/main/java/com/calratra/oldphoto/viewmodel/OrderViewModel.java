@@ -161,6 +161,7 @@ public class OrderViewModel extends BaseViewModel {
                 updatePhotoRepairOrder.postValue(data);
             } else {
                 LogUtils.e(uploadImageRes.getMessage());
+                setErrorMsg(uploadImageRes.getMessage());
             }
         });
     }

@@ -235,7 +235,8 @@ public class PhotoIdentifViewModel extends BaseViewModel {
 
     /**
      * Polls the order roughly once a second on the network executor. Status 2 re-logs in and
-     * reports success, 4 reports closed, 3 reports refunded, and 1 waits and retries.
+     * reports success, 4 reports closed, 3 reports refunded, and 1 or any other status waits and
+     * retries. A failed query reports its message and stops.
      */
     public void getOrderStatus(String orderId) {
         // Reset on every call, so each new poll gets a fresh retry budget.
@@ -273,6 +274,7 @@ public class PhotoIdentifViewModel extends BaseViewModel {
                         }
                         break;
 
+                        default:
                         case 1: {
                             try {
                                 Thread.sleep(1000);
@@ -296,6 +298,10 @@ public class PhotoIdentifViewModel extends BaseViewModel {
                             break;
                         }
                     }
+                } else {
+                    shouldLoading.set(false);
+                    dialogLiveData.postValue(false);
+                    orderStateLiveData.postValue(ApiResponse.fail(dataResponse.getMessage()));
                 }
             }
         });

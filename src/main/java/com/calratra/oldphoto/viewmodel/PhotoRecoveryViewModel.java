@@ -113,9 +113,11 @@ public class PhotoRecoveryViewModel extends BaseViewModel {
             }
         });
         // The task starts 1 second later on the main handler; onCleared removes it if still
-        // pending.
+        // pending. Of two starts within that second, only the latest task runs, and only once.
         mHandler.postDelayed(() -> {
-            scannTask.execute("2");
+            if (scannTask.getStatus() == AsyncTask.Status.PENDING) {
+                scannTask.execute("2");
+            }
         }, 1000);
     }
 

@@ -9,6 +9,7 @@ import static com.calratra.oldphoto.activity.AccountJobsTest.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,14 +81,15 @@ public class AccountBranchesTest {
     }
 
     @Test
-    public void splashStaysWithTheMessageWhenLoginOrConfigFails() throws Exception {
+    public void splashOpensLoginWhenLoginFailsAndStaysWithTheMessageWhenConfigFails() throws Exception {
         SPUtils.setParam("first_enter", false);
         SPUtils.setParam("username", "hcadmin");
-        SPUtils.setParam("userpassword", "wrong");
+        SPUtils.setParam("userpassword", "wrong"); // e.g. changed on another phone
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE_CAMERA);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertToast("用户名或密码错误");
-        assertNothingOpened(splash);
+        assertOpens(LoginActivity2.class);
+        assertTrue(splash.isFinishing());
 
         BACKEND.stop();   // config cannot be fetched
         try {

@@ -173,6 +173,11 @@ public class AccountJobsTest {
         assertNotSame(askedAgain, answerPermissions(start, true));
         assertOpens(MainActivity.class);
         assertTrue(start.isFinishing());
+
+        SPUtils.setParam("userpassword", "changed"); // changed on another phone
+        StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertOpens(LoginActivity2.class);
+        assertTrue(again.isFinishing());
     }
 
     /** Fills the account form of LoginActivity2 or RegisteredActivity2 and taps its button. */

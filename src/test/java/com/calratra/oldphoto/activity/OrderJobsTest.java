@@ -29,12 +29,15 @@ import com.calratra.network.res.QueryPhotoRepairOrderRes;
 import com.calratra.network.res.QueryPhotoRepairOrderRes.OrderDetail;
 import com.calratra.network.res.UploadImageRes;
 import com.calratra.network.utils.HttpUtils;
+import com.calratra.oldphoto.PhotoApplication;
 import com.calratra.oldphoto.R;
 import com.calratra.oldphoto.TestSupport;
 import com.calratra.oldphoto.adapter.MyOrderAdapter;
 import com.calratra.oldphoto.utils.FileUtil;
+import com.calratra.oldphoto.utils.SPUtils;
 import com.donkingliang.imageselector.ImageSelectorActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,7 +68,8 @@ public class OrderJobsTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /** J17 as a user: 21 orders, 20 a page; load more appends the 21st, then "没有更多数据"; refresh reloads page 1
-     *  without duplicates and paging starts over; a row shows the status and opens OrderDetailActivity. */
+     *  without duplicates and paging starts over, and a row tapped while it reloads opens nothing; a row shows the
+     *  status and opens OrderDetailActivity. */
     @Test
     public void myOrdersPageByPage() throws Exception {
         TestSupport.registerAndLogin();
@@ -80,6 +85,11 @@ public class OrderJobsTest {
         waitFor(() -> adapter.getData().size() == 21);
         gesture(refresh::autoLoadMore);
         waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        View stale = row(activity, 0).findViewById(R.id.item_order_tv_detail);
+        ReflectionHelpers.<OnRefreshListener>getField(refresh, "mRefreshListener").onRefresh(refresh);
+        stale.performClick(); // before the reply
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        waitFor(() -> ids(adapter.getData()).size() == 20);
         gesture(refresh::autoRefresh);
         waitFor(() -> !refresh.isRefreshing() && ids(adapter.getData()).size() == 20);
         assertEquals(20, adapter.getData().size());
@@ -134,7 +144,8 @@ public class OrderJobsTest {
         waitFor(() -> "请求不成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J18 as the admin: 立即上传 picks an image and uploads it as the result; the order is finished. */
+    /** J18 as the admin: 立即上传 picks an image and uploads it as the result; the order is finished. Leaving the
+     *  picker uploads nothing, and a failed upload (an expired login) is shown. */
     @Test
     public void adminUploadsFromOrderDetail() throws Exception {
         TestSupport.registerAndLogin();
@@ -146,6 +157,13 @@ public class OrderJobsTest {
         TextView upload = activity.findViewById(R.id.detail_tv_download);
         assertEquals("立即上传", upload.getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        upload.performClick();
+        pickNothing(activity, upload);
+        SPUtils.setParam("token", "expired");
+        PhotoApplication.notifyConfigToken();
+        pick(activity, image(Color.BLUE));
+        waitFor(() -> "用户名不存在！".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.login("hcadmin", "admin888");
         upload.performClick();
         pick(activity, image(Color.BLUE));
         waitFor(activity::isFinishing);
@@ -184,6 +202,7 @@ public class OrderJobsTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         upload.performClick();
+        pickNothing(activity, upload);
         pick(activity, image(Color.BLUE));
         waitFor(() -> "替换图片".equals(upload.getText().toString()));
         assertEquals(View.GONE, activity.findViewById(R.id.admin_detail_iv_empty).getVisibility());
@@ -217,6 +236,14 @@ public class OrderJobsTest {
         waitFor(() -> paths.getCount() > 0 && file.getPath().equals(paths.getItemAtPosition(0)));
         paths.performItemClick(null, 0, 0);
         shadowOf(activity).receiveResult(pickerIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    /** Leaves the image picker the activity started without choosing, then taps the upload again. */
+    private static void pickNothing(Activity activity, View upload) {
+        Intent pickerIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pickerIntent, Activity.RESULT_CANCELED, new Intent());
+        ShadowLooper.idleMainLooper();
+        upload.performClick();
     }
 
     /** A pull or load-more gesture, its animation run to the end. */

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratra.network.res.LoginRes;
 import com.calratra.oldphoto.APPConfig;
+import com.calratra.oldphoto.PhotoApplication;
 import com.calratra.oldphoto.R;
 import com.calratra.oldphoto.ShadowPayTask;
 import com.calratra.oldphoto.TestSupport;
@@ -98,6 +99,16 @@ public class PayJobsTest {
         return events;
     }
 
+    /** WeChat reports a payment while the login has expired: the failed order query is shown. */
+    private static void paidWithExpiredLogin() {
+        SPUtils.setParam("token", "expired");
+        PhotoApplication.notifyConfigToken();
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(paid);
+        TestSupport.waitFor(() -> "用户名不存在！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void memberCenterAlipayUnpaidToastsAndStays() {
         TestSupport.registerAndLogin();
@@ -119,7 +130,7 @@ public class PayJobsTest {
     @Test
     public void wechatResultMakesOpenPayScreenPollTheOrder() throws Exception {
         TestSupport.BACKEND.set("config", "isAlipay", 0); // Alipay off: WeChat is the method
-        TestSupport.registerAndLogin();
+        String name = TestSupport.registerAndLogin();
         MemberCenterActivity activity = buyYear(controllers, MemberCenterActivity.class, R.id.member_rv_data, R.id.member_tv_pay);
         TestSupport.waitFor(() -> "请先安装微信 ".equals(ShadowToast.getTextOfLatestToast()));
         String order = TestSupport.BACKEND.getLastOrderId();
@@ -130,6 +141,9 @@ public class PayJobsTest {
         cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(cancelled);
         assertFalse(events.posted.stream().anyMatch(e -> e instanceof PaySuccessEvent));
+        paidWithExpiredLogin();
+        assertFalse(activity.isFinishing());
+        TestSupport.login(name, "secret1");
 
         PayResp paid = new PayResp();
         paid.errCode = BaseResp.ErrCode.ERR_OK;
@@ -141,10 +155,12 @@ public class PayJobsTest {
     }
 
     @Test
-    public void payActivityWithoutWechatToasts() {
+    public void payActivityWithoutWechatToastsAndAFailedOrderQueryIsShown() {
         TestSupport.BACKEND.set("config", "isAlipay", 0);
         TestSupport.registerAndLogin();
-        buyYear(controllers, PayActivity.class, R.id.recyclerview, R.id.tv_comfirm);
+        PayActivity activity = buyYear(controllers, PayActivity.class, R.id.recyclerview, R.id.tv_comfirm);
         TestSupport.waitFor(() -> "请先安装微信 ".equals(ShadowToast.getTextOfLatestToast()));
+        paidWithExpiredLogin();
+        assertFalse(activity.isFinishing());
     }
 }

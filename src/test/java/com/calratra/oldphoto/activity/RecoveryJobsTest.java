@@ -163,11 +163,11 @@ public class RecoveryJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    /** Names of the copies in the recovery folder, without their "img_<millis>_" prefix. */
+    /** Names of the copies in the recovery folder, without their "img_<millis>_<count>_" prefix. */
     private static Set<String> recovered() {
         Set<String> names = new TreeSet<>();
         String[] files = new File(ScanConfig.getRecoveryPath()).list();
-        for (String f : files == null ? new String[0] : files) names.add(f.replaceFirst("^img_\\d+_", ""));
+        for (String f : files == null ? new String[0] : files) names.add(f.replaceFirst("^img_\\d+_\\d+_", ""));
         return names;
     }
 
@@ -202,7 +202,8 @@ public class RecoveryJobsTest {
         assertEquals(set("big.jpg", "huge.webp", "mid.png", "small.jpg"), scanned());
         filter(1);
         assertEquals(set("small.jpg"), scanned());
-        filter(3);
+        filter(0);
+        filter(3); // within the second before the first scan starts: only the latest runs
         assertEquals(set("big.jpg", "huge.webp"), scanned());
         filter(4);
         assertEquals(set("huge.webp"), scanned());
@@ -235,6 +236,8 @@ public class RecoveryJobsTest {
         assertEquals("请输入值", ShadowToast.getTextOfLatestToast());
         custom("0", "100");
         assertEquals("请输入大于0的值", ShadowToast.getTextOfLatestToast());
+        custom("99999999999", "");
+        assertEquals("请输入正确的值", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShown());
         assertEquals("大于20KB", text(activity.getWindow().getDecorView(), R.id.recovery_tv_filter));
     }

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -92,8 +93,12 @@ public class RestorationJobsTest {
     }
 
     private static PhotoIdentifActivity identify(String path, String type) {
+        return identifying(path, type).get();
+    }
+
+    private static ActivityController<PhotoIdentifActivity> identifying(String path, String type) {
         Intent intent = new Intent().putExtra("extra_image", path).putExtra("extra_moduel", type);
-        return Robolectric.buildActivity(PhotoIdentifActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PhotoIdentifActivity.class, intent).setup();
     }
 
     private static int page(Activity identif) {
@@ -143,6 +148,11 @@ public class RestorationJobsTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         screen.findViewById(R.id.artifical_tv_upload).performClick();
         Intent pick = TestSupport.started(screen, ImageSelectorActivity.class);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_CANCELED, new Intent()); // left without a choice
+        TestSupport.waitFor(() -> true);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        screen.findViewById(R.id.artifical_tv_upload).performClick();
+        pick = TestSupport.started(screen, ImageSelectorActivity.class);
         Intent picked = new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(photo.getPath())));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, picked);
         Intent next = TestSupport.started(screen, PhotoIdentifActivity.class);
@@ -163,13 +173,25 @@ public class RestorationJobsTest {
     }
 
     @Test
-    public void j14JpgIsCompressedForTheResultPage() throws IOException {
+    public void j14JpgIsCompressedForTheResultPage() throws Exception {
         File jpg = image("IMG_0001.JPG", Bitmap.CompressFormat.JPEG); // a camera's name, upper case
         PhotoIdentifActivity identif = identify(jpg.getPath(), "人工修复");
         TestSupport.waitFor(() -> page(identif) == 1);
         assertNotEquals(jpg.getPath(), identif.compressPath);
         assertNotNull(BitmapFactory.decodeFile(identif.compressPath));
         assertEquals("人工修复", identif.module);
+
+        // a large photo, and the screen left while it is compressed: the late result is dropped
+        File large = new File(jpg.getParentFile(), "large.jpg");
+        try (FileOutputStream out = new FileOutputStream(large)) {
+            Bitmap.createBitmap(2400, 1800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        int compressed = cache.list().length;
+        identifying(large.getPath(), "人工修复").pause().stop().destroy();
+        TestSupport.waitFor(() -> cache.list().length > compressed);
+        Thread.sleep(200);
+        TestSupport.waitFor(() -> true);
     }
 
     @Test

@@ -14,7 +14,9 @@ import com.calratra.oldphoto.db.ImageDatabase;
 import com.calratra.oldphoto.db.RecoveryResultDao;
 import com.calratra.oldphoto.imagestore.bean.ScannResult;
 import com.calratra.oldphoto.imagestore.filter.ImageFilter;
+import com.calratra.oldphoto.imagestore.listener.RecoverListener;
 import com.calratra.oldphoto.imagestore.listener.ScannListener;
+import com.calratra.oldphoto.imagestore.task.RecoverTask;
 import com.calratra.oldphoto.imagestore.task.ScannTask;
 
 import org.junit.Test;
@@ -28,13 +30,14 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** ScannTask over files written to external storage, and the recovery records in ImageDatabase. */
+/** ScannTask over files written to external storage, RecoverTask's timeout, and the recovery records in ImageDatabase. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTaskTest {
 
@@ -108,10 +111,8 @@ public class ScanTaskTest {
         assertEquals(names("b.jpeg"), scan("ceiling_and_floor", 30, 800));
     }
 
-    @Test
-    public void scanFinishesWhenItsWorkerStartsLate() throws Exception {
-        write("DCIM/a.jpg", 1024);
-        ImageFilter.getInstance().sizeType = "all";
+    /** Keeps AsyncTask's serial executor busy, so the next task's worker starts late; count down to release it. */
+    private static CountDownLatch busyExecutor() {
         CountDownLatch release = new CountDownLatch(1);
         new AsyncTask<Void, Void, Void>() {
             @Override
@@ -124,6 +125,14 @@ public class ScanTaskTest {
                 return null;
             }
         }.execute();
+        return release;
+    }
+
+    @Test
+    public void scanFinishesWhenItsWorkerStartsLate() throws Exception {
+        write("DCIM/a.jpg", 1024);
+        ImageFilter.getInstance().sizeType = "all";
+        CountDownLatch release = busyExecutor();
         Set<String> hits = new TreeSet<>();
         int[] code = {0};
         start(hits, code);
@@ -132,6 +141,37 @@ public class ScanTaskTest {
         release.countDown();
         awaitFinish(code);
         assertEquals(names("a.jpg"), hits);
+    }
+
+    @Test
+    public void recoveryStartingLateReportsOnlyItsTimeout() throws Exception {
+        write("DCIM/a.jpg", 1024);
+        ScannResult a = row(new File(Environment.getExternalStorageDirectory(), "DCIM/a.jpg").getPath(), "me", true);
+        List<Integer> codes = new ArrayList<>();
+        RecoverTask task = new RecoverTask(RuntimeEnvironment.getApplication(), Collections.singletonList(a));
+        task.setTaskListener(new RecoverListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(long total, long progress, Object object) {
+            }
+
+            @Override
+            public void onFinish(int code) {
+                codes.add(code);
+            }
+        });
+        CountDownLatch release = busyExecutor();
+        task.execute();
+        // the serial executor is busy past the task's 1 s start timeout
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(Arrays.asList(-1000), codes);
+        release.countDown();
+        TestSupport.waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(Arrays.asList(-1000), codes);
     }
 
     private static void onWorker(Runnable work) throws InterruptedException {

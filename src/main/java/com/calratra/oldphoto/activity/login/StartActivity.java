@@ -181,13 +181,15 @@ public class StartActivity extends BaseActivity<LoginViewModel> {
             }
         });
         // On success this screen finishes, so Back from the main screen does not return here. On
-        // failure the server message is shown and the screen stays open.
+        // failure the server message is shown and the login screen opens instead.
         mViewModel.loginLiveData.observe(this, response -> {
             if (response.isSuccess()) {
                 JumpUtils.goMain();
                 finish();
             } else {
                 ToastUtils.showToast(response.getMessage());
+                JumpUtils.goLogin();
+                finish();
             }
         });
     }

@@ -239,10 +239,9 @@ public class PayActivity extends BaseActivity<PayViewModel> {
     }
 
     /**
-     * Polls on a worker until the order reaches a final state. Status 0, a failed query or an
-     * unknown status loops again with no wait. Status 1 waits 1 s per round and gives up once the
-     * count passes 10, after about 11 s. Status 2 re-logs in to store a new token. Statuses 3 and
-     * 4 report failure.
+     * Polls on a worker until the order reaches a final state. Status 0, 1 or an unknown status
+     * waits 1 s per round and gives up once the count passes 10, after about 11 s. Status 2
+     * re-logs in to store a new token. Statuses 3 and 4 and a failed query report failure.
      */
     private void getOrderStatus(String orderNo) {
         // Each call restarts the count. Two overlapping polls share this counter and the flag.
@@ -259,7 +258,7 @@ public class PayActivity extends BaseActivity<PayViewModel> {
                     switch (status) {
                         case 0:
                             //待付款
-                            break;
+                        default:
                         case 1:
 
                             try {
@@ -306,6 +305,10 @@ public class PayActivity extends BaseActivity<PayViewModel> {
                             mViewModel.orderStateLiveData.postValue(ApiResponse.fail("交易已关闭"));
                             break;
                     }
+                } else {
+                    shouldLoading.set(false);
+                    mViewModel.dialogLiveData.postValue(false);
+                    mViewModel.orderStateLiveData.postValue(ApiResponse.fail(orderStatusDataResponse.getMessage()));
                 }
             }
         });

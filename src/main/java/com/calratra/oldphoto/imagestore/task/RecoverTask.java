@@ -128,9 +128,9 @@ public class RecoverTask extends AsyncTask<String, Integer, Integer> {
             ScannResult result = mResults.get(i);
             if (result.isSelect()) {
                 restorTotal++;
-                // The millisecond prefix makes names differ for copies made in different
-                // milliseconds, e.g. img_<millis>_a.jpg.
-                File endfile = new File(recoverPath + File.separator + "img_" + System.currentTimeMillis() + "_" + result.getName());
+                // The millisecond prefix and the item's count make names differ, even for two
+                // files of one name copied in the same millisecond, e.g. img_<millis>_1_a.jpg.
+                File endfile = new File(recoverPath + File.separator + "img_" + System.currentTimeMillis() + "_" + restorTotal + "_" + result.getName());
                 FileUtil.copyFile(new File(result.getPath()), endfile);
                 result.setRecovery(true);
                 result.setPayTime(System.currentTimeMillis());
@@ -198,10 +198,12 @@ public class RecoverTask extends AsyncTask<String, Integer, Integer> {
                     break;
                 case MSG_RECOVERY_OVERTIME:
                     // Fires only if copying has not started within a second; setting the shared
-                    // flag makes a late worker return -2000 at once.
+                    // flag makes a late worker return -2000 at once, and cancelling the task keeps
+                    // that late result from being reported after -1000.
                     if (mRecoverStat == 1 && !getCancleFlag()) {
                         mHandler.removeCallbacksAndMessages(null);
                         cancleFlag.set(true);
+                        cancel(false);
                         if (mTaskListener != null) {
                             mTaskListener.onFinish(-1000);//恢复超时
                         }
