@@ -103,18 +103,18 @@ public class HttpUtils<T> {
         return NetSDK.getsHttpApiService().queryXFProduct("zpxf_xf");
     }
 
-    public static DataResponse<CreateOrderRes> createOrder(int productType, String productName, String backUrl, double payPrice, String payType, String merOrderNo) {
-        CreatrOrderReq createOrder = new CreatrOrderReq(productType, productName, backUrl, payPrice, payType, merOrderNo);
+    public static DataResponse<CreateOrderRes> createOrder(int payType, String productId, String productName, double price, String phone, String payDesc) {
+        CreatrOrderReq createOrder = new CreatrOrderReq(payType, productId, productName, price, phone, payDesc);
         return NetSDK.getsHttpApiService().createOrder(createOrder);
     }
 
-    public static DataResponse<QueryPhotoRepairOrderRes> queryPhotoRepairOrder(int photoRepairState, int pageNum, int pageSize) {
-        QueryPhotoRepairOrderReq queryPhotoRepairOrderReq = new QueryPhotoRepairOrderReq(photoRepairState, pageSize, pageNum);
+    public static DataResponse<QueryPhotoRepairOrderRes> queryPhotoRepairOrder(int photoRepairState, int pageSize, int pageNum) {
+        QueryPhotoRepairOrderReq queryPhotoRepairOrderReq = new QueryPhotoRepairOrderReq(photoRepairState, pageNum, pageSize);
         return NetSDK.getsHttpApiService().queryPhotoRepairOrder(queryPhotoRepairOrderReq);
     }
 
-    public static LiveData<DataResponse<QueryPhotoRepairOrderRes>> queryPhotoRepairOrderLD(int photoRepairState, int pageNum, int pageSize) {
-        QueryPhotoRepairOrderReq queryPhotoRepairOrderReq = new QueryPhotoRepairOrderReq(photoRepairState, pageSize, pageNum);
+    public static LiveData<DataResponse<QueryPhotoRepairOrderRes>> queryPhotoRepairOrderLD(int photoRepairState, int pageSize, int pageNum) {
+        QueryPhotoRepairOrderReq queryPhotoRepairOrderReq = new QueryPhotoRepairOrderReq(photoRepairState, pageNum, pageSize);
         return NetSDK.getsHttpApiService().queryPhotoRepairOrderLD(queryPhotoRepairOrderReq);
     }
 
@@ -128,20 +128,20 @@ public class HttpUtils<T> {
         return NetSDK.getsHttpApiService().uploadFile(builder.build());
     }
 
-    public static DataResponse<CreateOrderRes> createPhotoRepairOrder(int zoomTime, String payType, int payPrice, String imgUrl, String contacts, double payTotal,
-                                                                      String remark, String backUrl, String merOrderNo, String userId) {
-        CreatePhotoRepairOrder createPhotoRepairOrder = new CreatePhotoRepairOrder(zoomTime, payType, payPrice, imgUrl, contacts, payTotal, remark, backUrl, merOrderNo, userId);
+    public static DataResponse<CreateOrderRes> createPhotoRepairOrder(int isChargeXf, String imageUrlOne, int payType, String productId, String productName, double price,
+                                                                      String phone, String payDesc, String remark, String photoImageId) {
+        CreatePhotoRepairOrder createPhotoRepairOrder = new CreatePhotoRepairOrder(isChargeXf, imageUrlOne, payType, productId, productName, price, phone, payDesc, remark, photoImageId);
         return NetSDK.getsHttpApiService().createPhotoRepairOrder(createPhotoRepairOrder);
     }
 
 
-    public static DataResponse<UpdatePhotoRepairOrderRes> updatePhotoRepairOrder(String merchantNo, String reqData, String imgUrls) {
-        UpdatePhotoRepairOrderReq updatePhotoRepairOrderReq = new UpdatePhotoRepairOrderReq(2, merchantNo, reqData, imgUrls);
+    public static DataResponse<UpdatePhotoRepairOrderRes> updatePhotoRepairOrder(String id, String imageUrl, String photoImageId) {
+        UpdatePhotoRepairOrderReq updatePhotoRepairOrderReq = new UpdatePhotoRepairOrderReq(2, id, imageUrl, photoImageId);
         return NetSDK.getsHttpApiService().updatePhotoRepairOrder(updatePhotoRepairOrderReq);
     }
 
-    public static LiveData<DataResponse<UpdatePhotoRepairOrderRes>> updatePhotoRepairOrderLD(String merchantNo, String reqData, String imgUrls) {
-        UpdatePhotoRepairOrderReq updatePhotoRepairOrderReq = new UpdatePhotoRepairOrderReq(2, merchantNo, reqData, imgUrls);
+    public static LiveData<DataResponse<UpdatePhotoRepairOrderRes>> updatePhotoRepairOrderLD(String id, String imageUrl, String photoImageId) {
+        UpdatePhotoRepairOrderReq updatePhotoRepairOrderReq = new UpdatePhotoRepairOrderReq(2, id, imageUrl, photoImageId);
         return NetSDK.getsHttpApiService().updatePhotoRepairOrderLD(updatePhotoRepairOrderReq);
     }
 

@@ -54,7 +54,7 @@ public class AdminOrderDetailActivity extends BaseActivity<OrderViewModel> {
     @BindView(R.id.item_order_tv_date)
     TextView mTvDate;
     @BindView(R.id.item_order_tv_status)
-    TextView mTvOrderId;
+    TextView mTvRemark;
     @BindView(R.id.admin_detail_iv_empty)
     ImageView mIvEmpty;
     @BindView(R.id.admin_detail_iv_data)
@@ -85,7 +85,7 @@ public class AdminOrderDetailActivity extends BaseActivity<OrderViewModel> {
                 Glide.with(mActivity).load(orderDetail.imageUrlOne)
                         .into(mIvTip);
             mTvDate.setText(orderDetail.createTime);
-            mTvOrderId.setText("备注：" + orderDetail.remark);
+            mTvRemark.setText("备注：" + orderDetail.remark);
             updatePhotoData();
         }
     }

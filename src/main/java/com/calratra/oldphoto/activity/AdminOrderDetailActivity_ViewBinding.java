@@ -41,7 +41,7 @@ public class AdminOrderDetailActivity_ViewBinding extends BaseActivity_ViewBindi
     View view;
     target.mIvTip = Utils.findRequiredViewAsType(source, R.id.item_order_iv_tip, "field 'mIvTip'", ImageView.class);
     target.mTvDate = Utils.findRequiredViewAsType(source, R.id.item_order_tv_date, "field 'mTvDate'", TextView.class);
-    target.mTvOrderId = Utils.findRequiredViewAsType(source, R.id.item_order_tv_status, "field 'mTvOrderId'", TextView.class);
+    target.mTvRemark = Utils.findRequiredViewAsType(source, R.id.item_order_tv_status, "field 'mTvRemark'", TextView.class);
     target.mIvEmpty = Utils.findRequiredViewAsType(source, R.id.admin_detail_iv_empty, "field 'mIvEmpty'", ImageView.class);
     target.mIvData = Utils.findRequiredViewAsType(source, R.id.admin_detail_iv_data, "field 'mIvData'", ImageView.class);
     // The upload text view is both a bound field and a click target, so it is looked up once and
@@ -85,7 +85,7 @@ public class AdminOrderDetailActivity_ViewBinding extends BaseActivity_ViewBindi
 
     target.mIvTip = null;
     target.mTvDate = null;
-    target.mTvOrderId = null;
+    target.mTvRemark = null;
     target.mIvEmpty = null;
     target.mIvData = null;
     target.mTvUpload = null;

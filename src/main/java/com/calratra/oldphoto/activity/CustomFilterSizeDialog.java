@@ -17,8 +17,8 @@ import com.calratra.oldphoto.base.BaseDialogFragment;
 import com.calratra.oldphoto.utils.ToastUtils;
 
 /**
- * Asks for a width and/or a height. At least one must be filled, and a blank side is reported as
- * -1.
+ * Asks for a lower and/or an upper size bound in KB. At least one must be filled, and a blank
+ * bound is reported as -1.
  */
 public class CustomFilterSizeDialog extends BaseDialogFragment {
 
@@ -26,7 +26,7 @@ public class CustomFilterSizeDialog extends BaseDialogFragment {
 
     public static CustomFilterSizeDialog createInstance(FragmentManager fragmentManager) {
         CustomFilterSizeDialog dialog = new CustomFilterSizeDialog();
-        dialog.show(fragmentManager, CustomServerDialog.class.getName());
+        dialog.show(fragmentManager, CustomFilterSizeDialog.class.getName());
         return dialog;
     }
 
@@ -70,19 +70,19 @@ public class CustomFilterSizeDialog extends BaseDialogFragment {
                     ToastUtils.showToast("请输入大于0的值");
                     return;
                 }
-                // -1 marks a side left empty. For example, width 800 with a blank height yields
-                // onSelect(800, -1).
-                int width = -1;
-                int height = -1;
+                // -1 marks a bound left empty. For example, a floor of 800 with a blank ceiling
+                // yields onSelect(800, -1).
+                int floorValue = -1;
+                int ceilingValue = -1;
                 try {
                     if (!TextUtils.isEmpty(value) && !TextUtils.isEmpty(value2)) {
-                        width = Integer.valueOf(value);
-                        height = Integer.valueOf(value2);
+                        floorValue = Integer.valueOf(value);
+                        ceilingValue = Integer.valueOf(value2);
                     }else {
                         if (!TextUtils.isEmpty(value)) {
-                            width = Integer.valueOf(value);
+                            floorValue = Integer.valueOf(value);
                         }else {
-                            height = Integer.valueOf(value2);
+                            ceilingValue = Integer.valueOf(value2);
                         }
                     }
                 } catch (NumberFormatException e) {
@@ -92,13 +92,13 @@ public class CustomFilterSizeDialog extends BaseDialogFragment {
                 }
                 // With no listener set, confirming only validates the input.
                 if (selectListener != null) {
-                    selectListener.onSelect(width, height);
+                    selectListener.onSelect(floorValue, ceilingValue);
                 }
             }
         });
     }
 
     public interface SelectListener {
-        void onSelect(int width, int height);
+        void onSelect(int floorValue, int ceilingValue);
     }
 }

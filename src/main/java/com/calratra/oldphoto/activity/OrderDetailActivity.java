@@ -58,9 +58,9 @@ public class OrderDetailActivity extends BaseActivity<OrderViewModel> {
      * The order travels as a parcelable extra under "order_status". initView reads it back with
      * the same key.
      */
-    public static void startAction(Context context, QueryPhotoRepairOrderRes.OrderDetail status){
+    public static void startAction(Context context, QueryPhotoRepairOrderRes.OrderDetail orderDetail){
         Intent intent = new Intent(context,OrderDetailActivity.class);
-        intent.putExtra("order_status",status);
+        intent.putExtra("order_status",orderDetail);
         context.startActivity(intent);
     }
 
@@ -82,10 +82,10 @@ public class OrderDetailActivity extends BaseActivity<OrderViewModel> {
                 mTvDownload.setVisibility(View.VISIBLE);
                 mTvContrast.setVisibility(View.VISIBLE);
             }
-            // mImageUrl records that imageUrlOne exists. The contrast touch handler swaps images
+            // mHasImageUrl records that imageUrlOne exists. The contrast touch handler swaps images
             // only when it is set.
             if (!TextUtils.isEmpty(orderDetail.imageUrlOne)){
-                mImageUrl = true;
+                mHasImageUrl = true;
                 Glide.with(mActivity).load(orderDetail.imageUrlOne).into(mIvData);
             }
             // The touch listener is attached only when an order was passed.
@@ -111,13 +111,13 @@ public class OrderDetailActivity extends BaseActivity<OrderViewModel> {
                     case MotionEvent.ACTION_DOWN:
                         mTvContrast.setTextColor(getResources().getColor(R.color.color_white_ffffff));
                         mTvContrast.setBackground(getDrawable(R.drawable.shape_btn_pink_solid));
-                        if(mImageUrl)
+                        if(mHasImageUrl)
                         Glide.with(mActivity).load(orderDetail.imageUrlTwo).into(mIvData);
                         return true;
                     case MotionEvent.ACTION_UP:
                         mTvContrast.setTextColor(getResources().getColor(R.color.color_pink_F07B90));
                         mTvContrast.setBackground(getDrawable(R.drawable.shape_btn_pink_stroke));
-                        if(mImageUrl)
+                        if(mHasImageUrl)
                         Glide.with(mActivity).load(orderDetail.imageUrlOne).into(mIvData);
                         return true;
                 }
@@ -134,7 +134,7 @@ public class OrderDetailActivity extends BaseActivity<OrderViewModel> {
     /**
      * Set in initView before any touch can reach the contrast listener.
      */
-    private boolean mImageUrl = false;
+    private boolean mHasImageUrl = false;
     @Override
     protected void initViewModel() {
         // A non-null update result means the upload succeeded, so the screen closes after the

@@ -111,8 +111,8 @@ public class PhotoRecoveryActivity extends BaseActivity<PhotoRecoveryViewModel> 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mView.getLayoutParams();
         layoutParams.height = titleBarHeight + DipUtils.dip2Px(225);
 
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) mRvData.getLayoutParams();
-        layoutParams2.topMargin = titleBarHeight;
+        RelativeLayout.LayoutParams rvLayoutParams = (RelativeLayout.LayoutParams) mRvData.getLayoutParams();
+        rvLayoutParams.topMargin = titleBarHeight;
 
         // Four columns. The decoration skips adapter position 0, which is the header added through
         // headerFootAdapter.

@@ -31,13 +31,13 @@ public class LoginViewModel extends BaseViewModel{
         AppExecutors.runNetworkIO(() -> {
             DataResponse<LoginRes> loginRes = HttpUtils.login(mobile, password);
             if (loginRes.isSuccess()) {
-                LoginRes loginRes2 = loginRes.getData();
+                LoginRes data = loginRes.getData();
                 Gson gson = new Gson();
-                String loginInfo = gson.toJson(loginRes2);
+                String loginInfo = gson.toJson(data);
                 SPUtils.setParam("username", mobile);
                 SPUtils.setParam("userpassword", password);
                 SPUtils.setParam("logininfo", loginInfo);
-                SPUtils.setParam("token", loginRes2.getUserVo().getToken());
+                SPUtils.setParam("token", data.getUserVo().getToken());
             }
             loginLiveData.postValue(loginRes);
         });

@@ -24,7 +24,7 @@ import java.io.IOException;
 
 public class OrderViewModel extends BaseViewModel {
     private static final int PAGE_SIZE = 20;
-    private static final int PAY_STATUS_ = 2;
+    private static final int PAY_STATUS = 2;
 
     private MutableLiveData<DataResponse<QueryPhotoRepairOrderRes>> photoRepairOrderList;
     private MutableLiveData<QueryPhotoRepairOrderRes.PageInfo> queryOrder;
@@ -82,7 +82,7 @@ public class OrderViewModel extends BaseViewModel {
         if (photoRepairOrderList == null) {
             photoRepairOrderList = (MutableLiveData<DataResponse<QueryPhotoRepairOrderRes>>) Transformations.switchMap(requestFlag, input -> {
                 setLoading(true);
-                return HttpUtils.queryPhotoRepairOrderLD(PAY_STATUS_, PAGE_SIZE, page.getValue());
+                return HttpUtils.queryPhotoRepairOrderLD(PAY_STATUS, PAGE_SIZE, page.getValue());
             });
         }
         return photoRepairOrderList;
@@ -142,14 +142,14 @@ public class OrderViewModel extends BaseViewModel {
             }
 
             @Override
-            public void progress(long bytesReaded, long contentLength) {
+            public void progress(long max, long cur) {
 
             }
         });
     }
 
-    public void updatePhotoRepairOrder(String filePath, String orderId, String orderContent) {
-        if (TextUtils.isEmpty(filePath) || !new File(filePath).exists() || TextUtils.isEmpty(orderId) || TextUtils.isEmpty(orderContent)) {
+    public void updatePhotoRepairOrder(String filePath, String orderId, String photoImageId) {
+        if (TextUtils.isEmpty(filePath) || !new File(filePath).exists() || TextUtils.isEmpty(orderId) || TextUtils.isEmpty(photoImageId)) {
             return;
         }
         imagUrl = null;
@@ -157,7 +157,7 @@ public class OrderViewModel extends BaseViewModel {
             DataResponse<UploadImageRes> uploadImageRes = HttpUtils.uploadImage(new File(filePath));
             if (uploadImageRes.isSuccess()) {
                 imagUrl = uploadImageRes.getData().getImgUrl();
-                DataResponse<UpdatePhotoRepairOrderRes> data = HttpUtils.updatePhotoRepairOrder(orderId, imagUrl, orderContent);
+                DataResponse<UpdatePhotoRepairOrderRes> data = HttpUtils.updatePhotoRepairOrder(orderId, imagUrl, photoImageId);
                 updatePhotoRepairOrder.postValue(data);
             } else {
                 LogUtils.e(uploadImageRes.getMessage());

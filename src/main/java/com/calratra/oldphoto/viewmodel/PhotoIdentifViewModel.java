@@ -310,7 +310,7 @@ public class PhotoIdentifViewModel extends BaseViewModel {
     /**
      * 修复 ||修图
      */
-    public void uploadImage(File file, ProductRes.ListBean productBean, int payway, String orderType, String businessType) {
+    public void uploadImage(File file, ProductRes.ListBean productBean, int payway, String module, String remark) {
         // Checked on the calling thread, before loading is shown.
         if (file == null || !file.exists()) {
             ToastUtils.showToast("文件不存在，请重新选择");
@@ -338,8 +338,8 @@ public class PhotoIdentifViewModel extends BaseViewModel {
                                 price,
                                 "",
                                 getPaydesc(),
-                                businessType,
-                                orderType);
+                                remark,
+                                module);
                 mCreateOrderLv.postValue(dataResponse);
             } else {
                 setLoading(false);

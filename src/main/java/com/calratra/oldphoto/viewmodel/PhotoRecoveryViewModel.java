@@ -91,9 +91,9 @@ public class PhotoRecoveryViewModel extends BaseViewModel {
         scannTask = new ScannTask(getApplication(), filter);
         scannTask.setScannlistener(new ScannListener() {
             @Override
-            public void notifyData(ScannResult ScannResult) {
-                LogUtils.d("测试 count = " + ScannResult.getPath());
-                resultMutableLiveData.resultDiscovered(ScannResult);
+            public void notifyData(ScannResult scannResult) {
+                LogUtils.d("测试 count = " + scannResult.getPath());
+                resultMutableLiveData.resultDiscovered(scannResult);
             }
 
             @Override
@@ -140,12 +140,12 @@ public class PhotoRecoveryViewModel extends BaseViewModel {
                 }
 
                 @Override
-                public void onProgress(long count, long total, Object object) {
-                    ScannResult ScannResult = (ScannResult) object;
+                public void onProgress(long total, long progress, Object object) {
+                    ScannResult scannResult = (ScannResult) object;
                     // Each recovered file is marked in the repository by path and current user
                     // before progress is shown.
-                    repository.updata(ScannResult.getPath(), APPConfig.getUserName());
-                    mDialog.setProgress(count, total);
+                    repository.updata(scannResult.getPath(), APPConfig.getUserName());
+                    mDialog.setProgress(total, progress);
                 }
 
                 @Override
