@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.calratra.oldphoto.APPConfig;
 import com.calratra.oldphoto.R;
+import com.calratra.oldphoto.activity.ArtificialRestorationActivity.PhotoOprType;
 import com.calratra.oldphoto.base.BaseFragment;
 import com.calratra.oldphoto.utils.StatusBarUtil;
 
@@ -62,25 +63,25 @@ public class HomeFragment extends BaseFragment {
 
     @OnClick({R.id.main_iv_old_photo_tip, R.id.main_iv_over_shoot, R.id.main_iv_night, R.id.main_iv_noise, R.id.main_iv_fog, R.id.main_iv_black_white, R.id.main_iv_phone_recovery})
     void onViewClicked(View view) {
-        // The string passed is the only difference between the six restoration calls.
+        // The type passed is the only difference between the six restoration calls.
         switch (view.getId()) {
             case R.id.main_iv_old_photo_tip:
-                ArtificialRestorationActivity.startAction(mActivity, "人工修复");
+                ArtificialRestorationActivity.startAction(mActivity, PhotoOprType.TYPE_ARTIFICIAL);
                 break;
             case R.id.main_iv_over_shoot:
-                ArtificialRestorationActivity.startAction(mActivity, "过爆相片优化");
+                ArtificialRestorationActivity.startAction(mActivity, PhotoOprType.TYPE_OVER_SHOOT);
                 break;
             case R.id.main_iv_night:
-                ArtificialRestorationActivity.startAction(mActivity, "夜景相片优化");
+                ArtificialRestorationActivity.startAction(mActivity, PhotoOprType.TYPE_NIGHT);
                 break;
             case R.id.main_iv_noise:
-                ArtificialRestorationActivity.startAction(mActivity, "相片降噪");
+                ArtificialRestorationActivity.startAction(mActivity, PhotoOprType.TYPE_NOISE);
                 break;
             case R.id.main_iv_fog:
-                ArtificialRestorationActivity.startAction(mActivity, "相片去雾");
+                ArtificialRestorationActivity.startAction(mActivity, PhotoOprType.TYPE_FOG);
                 break;
             case R.id.main_iv_black_white:
-                ArtificialRestorationActivity.startAction(mActivity, "黑白相片上色");
+                ArtificialRestorationActivity.startAction(mActivity, PhotoOprType.TYPE_BLACK_WHITE);
                 break;
             case R.id.main_iv_phone_recovery:
                 PhotoRecoveryActivity.startAction(mActivity);

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.calratra.oldphoto.R;
+import com.calratra.oldphoto.activity.ArtificialRestorationActivity.PhotoOprType;
 import com.calratra.oldphoto.adapter.OpusAdapter;
 import com.calratra.oldphoto.base.BaseFragment;
 import com.calratra.oldphoto.utils.RecyclerViewUtils;
@@ -56,7 +57,7 @@ public class OpusFragment extends BaseFragment<OpusViewModel> {
         mAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                ArtificialRestorationActivity.startAction(mActivity,"人工修复");
+                ArtificialRestorationActivity.startAction(mActivity, PhotoOprType.TYPE_ARTIFICIAL);
             }
         });
     }

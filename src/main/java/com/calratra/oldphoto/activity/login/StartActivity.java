@@ -1,11 +1,13 @@
 package com.calratra.oldphoto.activity.login;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -52,7 +54,7 @@ public class StartActivity extends BaseActivity<LoginViewModel> {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        permissions = new String[]{"android.permission.ACCESS_FINE_LOCATION"};
+        permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
         // A fresh install has no stored value, so the default true shows the agreement dialog. The
         // flag becomes false only after the user confirms.
         boolean first_enter = (boolean) SPUtils.getParam("first_enter", true);
@@ -244,10 +246,10 @@ public class StartActivity extends BaseActivity<LoginViewModel> {
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // SDK 9 and above open the app details page by package URI. Below that, the older
         // InstalledAppDetails screen is used. Together the two conditions cover every SDK level.
-        if (Build.VERSION.SDK_INT >= 9) {
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
