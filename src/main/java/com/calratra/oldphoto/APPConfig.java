@@ -100,8 +100,7 @@ public class APPConfig {
 
 
     public static boolean isShowVerification() {
-        boolean isShowVerification = (Boolean) SPUtils.getParam("isShowVerification", false);
-        return isShowVerification;
+        return (Boolean) SPUtils.getParam("isShowVerification", false);
     }
 
     public static boolean isShowAlipay() {

@@ -49,13 +49,13 @@ public class PhotoApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        photoApplication = PhotoApplication.this;
+        photoApplication = this;
         if (context == null) {
             context = this;
         }
         debug = isApkDebugable();
         if (mainProcess()) {
-            ContextUtils.init(PhotoApplication.this.context);
+            ContextUtils.init(context);
             ScanConfig.setRecoveryPath(FileUtil.getRecorderDir());
             UMConfigure.init(this, AppInfoUtils.metadata("UMENG_KEY"), AppInfoUtils.metadata("UMENG_CHANNEL"), UMConfigure.DEVICE_TYPE_PHONE, "");
             RequestConfig requestConfig = new RequestConfig.Build()
@@ -73,7 +73,7 @@ public class PhotoApplication extends MultiDexApplication {
             notifyConfigToken();
             NetSDK.setNeedLoginListener(() -> {
                 ToastUtils.showToast("用户名不存在，请重新登录！");
-                LoginActivity2.startAction(PhotoApplication.this.context);
+                LoginActivity2.startAction(context);
             });
 
         }

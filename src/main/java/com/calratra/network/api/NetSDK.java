@@ -142,9 +142,9 @@ public class NetSDK
      */
     private NetSDK(Build build)
     {
-        this.sDebugFlag = build.debugFlag;
-        this.mReqConfig = build.requestConfig;
-        this.sContext = build.context;
+        sDebugFlag = build.debugFlag;
+        mReqConfig = build.requestConfig;
+        sContext = build.context;
     }
 
     public static Context getContext()

@@ -73,7 +73,7 @@ public class HttpInterceptor implements Interceptor
                 String line = bufferedReader.readLine();
                 StringBuilder result = new StringBuilder();
                 do {
-                    result = result.append(line);
+                    result.append(line);
                     line = bufferedReader.readLine();
                 }while (line != null);
 

@@ -213,8 +213,6 @@ public class AdminOrderDetailActivity extends BaseActivity<OrderViewModel> {
                 return;
             }
             mViewModel.updatePhotoRepairOrder(images.get(0), orderDetail.id, orderDetail.photoImageId);
-            boolean isCameraImage = data.getBooleanExtra(
-                    ImageSelector.IS_CAMERA_IMAGE, false);
         }
     }
 

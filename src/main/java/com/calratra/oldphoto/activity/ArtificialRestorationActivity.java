@@ -223,8 +223,6 @@ public class ArtificialRestorationActivity extends BaseActivity<ArtificalViewMod
             }
             // The first picked path and the operation type go on to the identification screen.
             PhotoIdentifActivity.startAction(mActivity, images.get(0), mType);
-            boolean isCameraImage = data.getBooleanExtra(
-                    ImageSelector.IS_CAMERA_IMAGE, false);
         }
     }
 

@@ -91,7 +91,7 @@ public class LoginActivity2 extends BaseActivity<AccountViewModel> {
         }
         final String userName = mEtAccount.getText().toString().trim();
         final String pwd = mEtPwd.getText().toString().trim();
-        LiveData<DataResponse<LoginRes>> data = ((AccountViewModel) mViewModel).login(userName, pwd);
+        LiveData<DataResponse<LoginRes>> data = mViewModel.login(userName, pwd);
         if (data != null){
             data.observe(this, new Observer<DataResponse<LoginRes>>() {
                 @Override

@@ -119,9 +119,6 @@ public class MemberCenterActivity extends BaseActivity<PhotoIdentifViewModel> {
 
         mViewModel.payResultLiveData.observe(this, payResultMap -> {
             PayResult payResult = new PayResult(payResultMap);
-            // 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
-            String resultInfo = payResult.getResult();
-
             String resultStatus = payResult.getResultStatus();
             if (TextUtils.equals(resultStatus, "4000")) {
                 ToastUtils.showToast("订单支付失败");

@@ -231,7 +231,6 @@ public class OrderDetailActivity extends BaseActivity<OrderViewModel> {
                     return;
                 }
                 mViewModel.updatePhotoRepairOrder(images.get(0),orderDetail.id,orderDetail.photoImageId);
-                data.getBooleanExtra("is_camera_image", false);
             }
         }
     }

@@ -121,7 +121,6 @@ public class PhotoIdentifResultFragment extends BaseFragment<PhotoIdentifViewMod
             @Override
             public void onChanged(Map<String, String> map) {
                 PayResult payResult = new PayResult(map);
-                String resultInfo = payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
                 // 仅状态码9000按支付成功处理，其余均按支付未完成处理
                 if (TextUtils.equals(resultStatus, "9000")) {

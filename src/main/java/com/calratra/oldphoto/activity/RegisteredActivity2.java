@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.calratra.network.data.DataResponse;
 import com.calratra.network.res.LoginRes;
+import com.calratra.network.res.RegisterRes;
 import com.calratra.oldphoto.R;
 import com.calratra.oldphoto.activity.setting.WebActivity;
 import com.calratra.oldphoto.base.BaseActivity;
@@ -73,9 +74,9 @@ public class RegisteredActivity2 extends BaseActivity<AccountViewModel> {
 
         // register may return null, and then nothing is observed. On success the screen closes; on
         // failure the server message is shown.
-        LiveData liveData = mViewModel.register(account, pwd);
+        LiveData<DataResponse<RegisterRes>> liveData = mViewModel.register(account, pwd);
         if (liveData != null) {
-            liveData.observe(this, (Observer<DataResponse>) dataResponse -> {
+            liveData.observe(this, dataResponse -> {
                 if (dataResponse.isSuccess()) {
                     finishThis();
                 } else {

@@ -159,7 +159,6 @@ public class SplashActivity extends BaseActivity<AccountViewModel> {
             dialogTv.setText(string);
 
             SpannableStringBuilder builder = new SpannableStringBuilder();
-            int length = string.length();
             builder.append(string);
             // The text must contain both bracketed titles. indexOf returns -1 otherwise, and
             // setSpan rejects a negative start.

@@ -27,14 +27,14 @@ public class HeaderFootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private static final int FOOT_VIEW_TYPE = 2000;
 
-    private SparseArrayCompat mHeaderArray;
-    private SparseArrayCompat mFootArray;
+    private SparseArrayCompat<View> mHeaderArray;
+    private SparseArrayCompat<View> mFootArray;
 
     public HeaderFootAdapter(Context context, RecyclerView.Adapter mInnerAdapter) {
 
         this.mInnerAdapter = mInnerAdapter;
-        mHeaderArray = new SparseArrayCompat();
-        mFootArray = new SparseArrayCompat();
+        mHeaderArray = new SparseArrayCompat<>();
+        mFootArray = new SparseArrayCompat<>();
     }
 
     @Override
@@ -45,9 +45,9 @@ public class HeaderFootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (mHeaderArray.get(viewType) != null) {
             // The stored View itself becomes the row, so each header or footer view can fill one
             // position only.
-            return new ViewHolder((View) mHeaderArray.get(viewType));
+            return new ViewHolder(mHeaderArray.get(viewType));
         } else if (mFootArray.get(viewType) != null) {
-            return new ViewHolder((View) mFootArray.get(viewType));
+            return new ViewHolder(mFootArray.get(viewType));
         }
         return mInnerAdapter.onCreateViewHolder(parent, viewType);
     }

@@ -58,10 +58,10 @@ public class MemberProductAdapter extends BaseQuickAdapter<ProductRes.ListBean, 
         public ViewHolder(View view) {
             super(view);
 
-            mRl = (RelativeLayout) view.findViewById(R.id.item_member_rl_root);
-            mTvName = (TextView) view.findViewById(R.id.item_member_tv_name);
-            mTvPrice = (TextView) view.findViewById(R.id.item_member_tv_price);
-            mIvType = (ImageView) view.findViewById(R.id.item_member_iv_hot);
+            mRl = view.findViewById(R.id.item_member_rl_root);
+            mTvName = view.findViewById(R.id.item_member_tv_name);
+            mTvPrice = view.findViewById(R.id.item_member_tv_price);
+            mIvType = view.findViewById(R.id.item_member_iv_hot);
         }
     }
 }

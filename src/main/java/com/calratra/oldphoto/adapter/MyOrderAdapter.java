@@ -79,12 +79,12 @@ public class MyOrderAdapter extends BaseQuickAdapter<QueryPhotoRepairOrderRes.Or
 
         public ViewHolder(View view) {
             super(view);
-            mIvTip = (ImageView) view.findViewById(R.id.item_order_iv_tip);
-            mTvTitle = (TextView) view.findViewById(R.id.item_order_tv_tip);
-            mTvDate = (TextView) view.findViewById(R.id.item_order_tv_date);
-            mTvStatus = (TextView) view.findViewById(R.id.item_order_tv_status);
-            mTvAmount = (TextView) view.findViewById(R.id.item_order_tv_amount);
-            mTvDetail = (TextView) view.findViewById(R.id.item_order_tv_detail);
+            mIvTip = view.findViewById(R.id.item_order_iv_tip);
+            mTvTitle = view.findViewById(R.id.item_order_tv_tip);
+            mTvDate = view.findViewById(R.id.item_order_tv_date);
+            mTvStatus = view.findViewById(R.id.item_order_tv_status);
+            mTvAmount = view.findViewById(R.id.item_order_tv_amount);
+            mTvDetail = view.findViewById(R.id.item_order_tv_detail);
         }
     }
 }

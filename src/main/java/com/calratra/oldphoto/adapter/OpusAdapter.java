@@ -44,8 +44,8 @@ public class OpusAdapter extends BaseQuickAdapter<Integer, OpusAdapter.ViewHolde
         public ViewHolder(View view) {
             super(view);
 
-            imageView = (ImageView) view.findViewById(R.id.item_opus_iv_works);
-            ivUpload = (ImageView) view.findViewById(R.id.item_opus_iv_upload);
+            imageView = view.findViewById(R.id.item_opus_iv_works);
+            ivUpload = view.findViewById(R.id.item_opus_iv_upload);
         }
     }
 }

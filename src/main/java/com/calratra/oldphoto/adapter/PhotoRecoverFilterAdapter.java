@@ -60,7 +60,7 @@ public class PhotoRecoverFilterAdapter extends BaseAdapter {
             view = convertView;
         }
 
-        TextView textView = (TextView) view.findViewById(R.id.item_popup_tv_content);
+        TextView textView = view.findViewById(R.id.item_popup_tv_content);
         View selectView = view.findViewById(R.id.item_popup_view);
 
         textView.setText(mStringArray[position]);

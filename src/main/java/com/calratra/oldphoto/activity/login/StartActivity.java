@@ -74,7 +74,6 @@ public class StartActivity extends BaseActivity<LoginViewModel> {
             final String text = getResources().getString(R.string.app_user_xieyi);
             tvPrompt.setText(text);
             SpannableStringBuilder ssb = new SpannableStringBuilder();
-            int length = text.length();
             ssb.append(text);
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override

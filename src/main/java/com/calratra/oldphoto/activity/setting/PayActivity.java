@@ -148,7 +148,6 @@ public class PayActivity extends BaseActivity<PayViewModel> {
         // success included, starts a server-side status poll.
         mViewModel.payResultLiveData.observe(this, map -> {
             PayResult payResult = new PayResult(map);
-            String result = payResult.getResult();
             String resultStatus = payResult.getResultStatus();
             // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
             if (TextUtils.equals(resultStatus, "4000")) {
@@ -207,8 +206,7 @@ public class PayActivity extends BaseActivity<PayViewModel> {
     private void wxPay(CreateOrderRes.OrderVoBean data) {
         // The order has already been created by this point. Without WeChat installed, no payment
         // request is sent for it.
-        boolean wx = hasWeixin();
-        if (!wx) {
+        if (!hasWeixin()) {
             ToastUtils.showToast("请先安装微信 ");
             return;
         }

@@ -153,8 +153,7 @@ public class RecoverTask extends AsyncTask<String, Integer, Integer> {
     protected Integer doInBackground(String... strings) {
         // Leaving state 1 turns the pending one-second timeout into a no-op.
         mRecoverStat = 2;
-        int result = restoreFile();
-        return result;
+        return restoreFile();
     }
 
     @Override
