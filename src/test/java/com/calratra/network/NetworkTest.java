@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
-/** J27 and the network layer (HttpUtils through the real NetSDK) against the backend stand-in. */
+/** The network layer, downloads included (HttpUtils through the real NetSDK), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 
-/** The branches J1-J4 rest on: refused input, denied permission, failed config or login. */
+/** The branches of launch, start, login and register: refused input, denied permission, failed config or login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBranchesTest {
 

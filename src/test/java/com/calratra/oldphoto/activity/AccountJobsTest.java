@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.function.Supplier;
 
-/** Jobs J1-J7: launch, login, register, need-login and destroy account, driven as a user does. */
+/** Launch, login, register, need-login and destroy account, driven as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     static final String[] STORAGE_CAMERA = {Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -110,7 +110,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j1SplashFirstRunCancelThenConfirmOpensLogin() {
+    public void splashFirstRunCancelThenConfirmOpensLogin() {
         BACKEND.set("resultMap", "isVerification", "1");
         Activity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -135,7 +135,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j1SplashLogsInWithStoredCredentials() {
+    public void splashLogsInWithStoredCredentials() {
         String name = TestSupport.registerAndLogin();
         SPUtils.setParam("token", "");
         SPUtils.setParam("first_enter", false);
@@ -150,7 +150,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j2StartAsksLocationAgainUntilGrantedThenLogsIn() {
+    public void startAsksLocationAgainUntilGrantedThenLogsIn() {
         TestSupport.registerAndLogin();
         ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
         StartActivity start = controller.get();
@@ -189,7 +189,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j3LoginStoresCredentialsAndTokenForLaterRequests() {
+    public void loginStoresCredentialsAndTokenForLaterRequests() {
         String name = TestSupport.newUserName();
         assertTrue(HttpUtils.register(name, "pw123").isSuccess());
         Activity login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
@@ -210,7 +210,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j4RegisterClosesAndAccountLogsInTakenNameRefused() {
+    public void registerClosesAndAccountLogsInTakenNameRefused() {
         String name = TestSupport.newUserName();
         Activity register = Robolectric.buildActivity(RegisteredActivity2.class).setup().get();
         submit(register, name, "pw456", true);
@@ -224,7 +224,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j5SmsCodeRegistrationNeedsTheSentCode() {
+    public void smsCodeRegistrationNeedsTheSentCode() {
         BACKEND.set("resultMap", "isVerification", "1");
         LoginViewModel model = new LoginViewModel(RuntimeEnvironment.getApplication());
         String name = TestSupport.newUserName();
@@ -242,7 +242,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j6UserGoneOpensLoginWithCredentialsCleared() {
+    public void userGoneOpensLoginWithCredentialsCleared() {
         TestSupport.registerAndLogin();
         assertTrue(HttpUtils.logout().isSuccess());   // the account is removed on the server
         assertEquals("用户名不存在！", HttpUtils.queryPhotoRepairOrder(0, 1, 20).getMessage());
@@ -254,7 +254,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j7DestroyAccountOpensLoginAndAccountIsGone() {
+    public void destroyAccountOpensLoginAndAccountIsGone() {
         String name = TestSupport.registerAndLogin();
         Activity destroy = Robolectric.buildActivity(DestroyAccountActivity.class).setup().get();
         destroy.findViewById(R.id.destroy_tv_account).performClick();

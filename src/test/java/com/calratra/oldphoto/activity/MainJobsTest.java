@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 
-/** J8-J12: the main screen, its three tabs and the web pages. */
+/** The main screen, its three tabs and the web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
 
@@ -74,7 +74,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j8BottomNavigationSwitchesPagesAndSwipingDoesNot() {
+    public void bottomNavigationSwitchesPagesAndSwipingDoesNot() {
         TestSupport.registerAndLogin();
         MainActivity main = openMain();
         ViewPager pager = main.findViewById(R.id.main_vp_data);
@@ -92,7 +92,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j9HomeEntriesOpenRestorationTypesAndRecovery() {
+    public void homeEntriesOpenRestorationTypesAndRecovery() {
         TestSupport.registerAndLogin();
         MainActivity main = openMain();
         int[] ids = {R.id.main_iv_old_photo_tip, R.id.main_iv_over_shoot, R.id.main_iv_night,
@@ -121,7 +121,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j10OpusListsWorksAndUploadOpensRestoration() {
+    public void opusListsWorksAndUploadOpensRestoration() {
         TestSupport.registerAndLogin();
         MainActivity main = openMain();
         tab(main, R.id.tab_opus);
@@ -136,7 +136,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j11MineEntries() {
+    public void mineEntries() {
         String name = TestSupport.registerAndLogin();
         MainActivity main = openMain();
         tab(main, R.id.tab_mine);
@@ -180,7 +180,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j12WebPagesShowAssetsAndBackCloses() {
+    public void webPagesShowAssetsAndBackCloses() {
         String[] titles = {"用户协议", "隐私政策"};
         String[] pages = {"file:///android_asset/agreement.html", "file:///android_asset/privacy.html"};
         for (int type = 0; type < 2; type++) {

@@ -57,7 +57,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J17-J19: my orders, the order detail and the admin's order detail against the backend stand-in. */
+/** My orders, the order detail and the admin's order detail against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 
@@ -67,7 +67,7 @@ public class OrderJobsTest {
     }
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    /** J17 as a user: 21 orders, 20 a page; load more appends the 21st, then "没有更多数据"; refresh reloads page 1
+    /** As a user: 21 orders, 20 a page; load more appends the 21st, then "没有更多数据"; refresh reloads page 1
      *  without duplicates and paging starts over, and a row tapped while it reloads opens nothing; a row shows the
      *  status and opens OrderDetailActivity. */
     @Test
@@ -105,7 +105,7 @@ public class OrderJobsTest {
         assertEquals(adapter.getData().get(0).id, ((OrderDetail) next.getParcelableExtra("order_status")).id);
     }
 
-    /** J18: a finished order titled with its status; contrast press shows the result, release the original; download saves it. */
+    /** A finished order titled with its status; contrast press shows the result, release the original; download saves it. */
     @Test
     public void finishedOrderContrastAndDownload() throws Exception {
         Intent intent = finishedOrderDetail();
@@ -127,7 +127,7 @@ public class OrderJobsTest {
         assertArrayEquals(Files.readAllBytes(blue.toPath()), Files.readAllBytes(saved.toPath()));
     }
 
-    /** J18 failures: storage permission denied, then a result file the server no longer has. */
+    /** Order detail failures: storage permission denied, then a result file the server no longer has. */
     @Test
     public void downloadFails() throws Exception {
         Intent intent = finishedOrderDetail();
@@ -144,7 +144,7 @@ public class OrderJobsTest {
         waitFor(() -> "请求不成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J18 as the admin: 立即上传 picks an image and uploads it as the result; the order is finished. Leaving the
+    /** The order detail as the admin: 立即上传 picks an image and uploads it as the result; the order is finished. Leaving the
      *  picker uploads nothing, and a failed upload (an expired login) is shown. */
     @Test
     public void adminUploadsFromOrderDetail() throws Exception {
@@ -171,7 +171,7 @@ public class OrderJobsTest {
         assertEquals(2, find(id).dealStatus);
     }
 
-    /** J17 admin rows and J19: the admin opens a user's order, shares without WeChat, uploads the result. */
+    /** Admin rows in my orders and the admin's order detail: the admin opens a user's order, shares without WeChat, uploads the result. */
     @Test
     public void adminOrderDetailUploadsResult() throws Exception {
         TestSupport.registerAndLogin();

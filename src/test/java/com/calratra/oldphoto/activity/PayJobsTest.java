@@ -39,8 +39,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J24-J26: buying a membership on the member center and the pay screen, and WeChat's result. A paid
- * member center, reached from the recovery screen, is RecoveryJobsTest's J24 test.
+ * Buying a membership on the member center and the pay screen, and WeChat's result. A paid
+ * member center, reached from the recovery screen, is in
+ * RecoveryJobsTest.nonVipPaysInMemberCenterAndTheRecoveryResumes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {

@@ -52,7 +52,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
-/** J20-J23: scan storage, display, recover, recovered history, with files written to external storage. */
+/** Scan storage, display, recover, recovered history, with files written to external storage. */
 @RunWith(RobolectricTestRunner.class)
 public class RecoveryJobsTest {
     private ActivityController<PhotoRecoveryActivity> controller;
@@ -185,7 +185,7 @@ public class RecoveryJobsTest {
     }
 
     @Test
-    public void j20ScanListsFilesOver20KbAndEachFilterRescans() throws Exception {
+    public void scanListsFilesOver20KbAndEachFilterRescans() throws Exception {
         image("small.jpg", 10);
         image("mid.png", 30);
         image("big.jpg", 600);
@@ -243,7 +243,7 @@ public class RecoveryJobsTest {
     }
 
     @Test
-    public void j21DisplayTogglesSelectionAndItsRecoverButtonRecoversIt() throws Exception {
+    public void displayTogglesSelectionAndItsRecoverButtonRecoversIt() throws Exception {
         vip();
         image("a.jpg", 30);
         image("b.jpg", 40);
@@ -265,7 +265,7 @@ public class RecoveryJobsTest {
     }
 
     @Test
-    public void j22VipRecoversTheSelectionIntoTheFolderAndTheDatabase() throws Exception {
+    public void vipRecoversTheSelectionIntoTheFolderAndTheDatabase() throws Exception {
         String user = vip();
         openOnThreePhotos();
         item(0, R.id.item_view_bi).performClick();
@@ -315,11 +315,11 @@ public class RecoveryJobsTest {
     }
 
     /**
-     * J24 from J22: a non-member is sent to the member center, above the recovery screen, which
-     * Android stops with its state saved. Paying there resumes the recovery on that screen.
+     * Recovery without membership: a non-member is sent to the member center, above the recovery
+     * screen, which Android stops with its state saved. Paying there resumes the recovery on that screen.
      */
     @Test
-    public void j24NonVipPaysInMemberCenterAndTheRecoveryResumes() throws Exception {
+    public void nonVipPaysInMemberCenterAndTheRecoveryResumes() throws Exception {
         String user = TestSupport.registerAndLogin();
         openOnThreePhotos();
         item(0, R.id.item_view_bi).performClick();
@@ -344,7 +344,7 @@ public class RecoveryJobsTest {
     }
 
     @Test
-    public void j23HistoryListsThisUsersRecoveredPhotosOrItsEmptyText() throws Exception {
+    public void historyListsThisUsersRecoveredPhotosOrItsEmptyText() throws Exception {
         String other = TestSupport.registerAndLogin();
         String user = TestSupport.registerAndLogin();
         ScannResult mine = new ScannResult("/x/mine.jpg", "30KB");

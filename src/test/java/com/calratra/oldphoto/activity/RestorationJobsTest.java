@@ -51,7 +51,7 @@ import java.util.Collections;
 import java.util.List;
 
 
-/** J13-J16: restoration screen, photo check, result page with charging off and on, retoucher. */
+/** Restoration screen, photo check, result page with charging off and on, retoucher. */
 @RunWith(RobolectricTestRunner.class)
 public class RestorationJobsTest {
     private static final String ORDER_DONE = "订单已经生成，可在订单界面查看修复状态";
@@ -126,7 +126,7 @@ public class RestorationJobsTest {
     }
 
     @Test
-    public void j13RestorationScreenSamplesAndPickedPhotoToIdentification() throws IOException {
+    public void restorationScreenSamplesAndPickedPhotoToIdentification() throws IOException {
         TestSupport.registerAndLogin();
         File photo = image("picked.jpg", Bitmap.CompressFormat.JPEG);
         Intent intent = new Intent().putExtra(ArtificialRestorationActivity.TYPE_EXTRA, "相片去雾");
@@ -173,7 +173,7 @@ public class RestorationJobsTest {
     }
 
     @Test
-    public void j14JpgIsCompressedForTheResultPage() throws Exception {
+    public void jpgIsCompressedForTheResultPage() throws Exception {
         File jpg = image("IMG_0001.JPG", Bitmap.CompressFormat.JPEG); // a camera's name, upper case
         PhotoIdentifActivity identif = identify(jpg.getPath(), "人工修复");
         TestSupport.waitFor(() -> page(identif) == 1);
@@ -222,7 +222,7 @@ public class RestorationJobsTest {
     }
 
     @Test
-    public void j15FreeOrderIsUploadedAndListedInMyOrders() throws IOException {
+    public void freeOrderIsUploadedAndListedInMyOrders() throws IOException {
         TestSupport.registerAndLogin();
         PhotoIdentifActivity identif = resultPage("黑白相片上色");
         assertEquals("立即上传修复", ((TextView) identif.findViewById(R.id.identif_result_tv_pay)).getText().toString());
@@ -283,7 +283,7 @@ public class RestorationJobsTest {
     }
 
     @Test
-    public void j16RetoucherCopiesQq() {
+    public void retoucherCopiesQq() {
         TestSupport.registerAndLogin();
         Activity retoucher = Robolectric.buildActivity(MatchRetoucherActivity.class).setup().get();
         assertEquals("800123456", ((TextView) retoucher.findViewById(R.id.tv_retoucher_qq)).getText().toString());
